@@ -1,0 +1,207 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One-card draw: state 0 picks the seed, state 2 picks one of 36 backs, state 3 shows the chosen
+ * card and its text. No state 1 exists here.
+ */
+public final class DigitWheelScreen {
+  /**
+   * Position in the fan, kept within 0..35.
+   */
+  private static int selectedIndex = 0;
+
+  public static void paint(Graphics g) {
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    g.setFont(font);
+    switch (GameCanvas.counter) {
+      case 0:
+        // Same seed picker as ResultsScreen, sharing text page 24.
+        ResourceTexts.textIndex = 24;
+        g.setColor(105, 62, 22);
+        g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
+        g.setColor(3, 3, 3);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.setColor(207, 65, 34);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        int i4 = font.getHeight() + 2;
+        for (int i5 = GameCanvas.screenWidth / 2 - 80; i5 < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; i5 += 3)
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i5 + 14, i4, 20);
+        for (int i = GameCanvas.screenWidth / 2 + 51; i > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; i -= 3)
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i - 14, i4, 20);
+        Font font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(font2);
+        g.setColor(247, 192, 108);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font2, 16, font2.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font2.getHeight() * 3 - 50, 0);
+        g.setColor(207, 65, 34);
+        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+        g.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        break;
+      case 2:
+        ResourceTexts.textIndex = 27;
+        g.setColor(105, 62, 22);
+        g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
+        g.setColor(3, 3, 3);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.setColor(207, 65, 34);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        // Wraps before drawing so exactly one card is always lowered.
+        if (selectedIndex < 0)
+          selectedIndex = 35;
+        if (selectedIndex > 35)
+          selectedIndex = 0;
+        int i1 = font.getHeight() * 2;
+        // Card k lands at x = width/2 - 14 + (k-18)*step. With width 240, step is 5, card 0 sits
+        // at 16 and card 35 at 191.
+        int i2 = (GameCanvas.screenWidth - 28) / 36;
+        int i3 = GameCanvas.screenWidth / 2 + i2 * 18 - 14 - i2;
+        // the selected card is drawn lowered and framed
+        for (i4 = 35; i4 >= 0; i4--) {
+          if (i4 == selectedIndex) {
+            // The frame is one pixel larger than the 29x43 card on every side.
+            g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i3, i1 + font.getHeight(), 20);
+            g.drawRect(i3 - 1, i1 + font.getHeight() - 1, 30, 44);
+          } else {
+            g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i3, i1, 20);
+          }
+          i3 -= i2;
+        }
+        Font font1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(font1);
+        g.setColor(247, 192, 108);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font1, 16, font1.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font1.getHeight() * 5 - 43, 0);
+        g.setColor(207, 65, 34);
+        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+        g.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        break;
+      case 3:
+        ResourceTexts.textIndex = 26;
+        g.setColor(105, 62, 22);
+        g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
+        g.setColor(3, 3, 3);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.setColor(207, 65, 34);
+        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        int i6 = font.getHeight() * 2;
+        int i7 = (GameCanvas.screenWidth - 28) / 36;
+        int i8 = GameCanvas.screenWidth / 2 + i7 * 18 - 14 - i7;
+        // The fan is redrawn with no lowered card.
+        for (int i9 = 35; i9 >= 0; i9--) {
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i8, i6, 20);
+          i8 -= i7;
+        }
+        g.setColor(3, 3, 3);
+        // The frame surrounds the revealed card at width/2-14, three font heights down.
+        g.drawRect(GameCanvas.screenWidth / 2 - 15, font.getHeight() * 3 - 1, 30, 44);
+        // Same sheet cell formula as ResultsScreen: column d%10, row d/10.
+        g.drawRegion(DeckManager.cardSheet, DeckManager.deckOrder[selectedIndex] * 28 - DeckManager.deckOrder[selectedIndex] / 10 * 280, DeckManager.deckOrder[selectedIndex] / 10 * 42, 29, 43, 0, GameCanvas.screenWidth / 2 - 14, font.getHeight() * 3, 20);
+        Font font3 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(font3);
+        g.setColor(247, 192, 108);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font3, 16, font3.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font3.getHeight() * 4 - 43, 1);
+        g.setColor(207, 65, 34);
+        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        break;
+    }
+  }
+
+  public static void handleKey(int key) {
+    switch (GameCanvas.counter) {
+      case 0:
+        // Digit keys set the seed and start at once, as in ResultsScreen.
+        if (key >= 48 && key <= 57) {
+          DeckManager.seed = key - 48;
+          key = -5;
+        }
+        if (key == -1 && ResourceTexts.scrollOffset > 0) {
+          ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
+        } else if (key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+          ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
+        } else if (key == -3) {
+          DeckManager.seed--;
+          if (DeckManager.seed < 0) {
+            DeckManager.seed = 9;
+            break;
+          }
+        } else if (key == -4) {
+          DeckManager.seed++;
+          if (DeckManager.seed > 9) {
+            DeckManager.seed = 0;
+            break;
+          }
+        } else if (key == -5) {
+          // Shuffles, then goes straight to state 2; this screen has no deal animation.
+          DeckManager.shuffleDeck();
+          DeckManager.animating = false;
+          GameCanvas.counter = 2;
+          break;
+        } else if (key == -7) {
+          GameCanvas.screenState = 3;
+          break;
+        }
+        return;
+      case 2:
+        if (key == -1 && ResourceTexts.scrollOffset > 0) {
+          ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
+          break;
+        }
+        if (key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+          ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
+          break;
+        }
+        if (key == -3) {
+          selectedIndex--;
+          if (selectedIndex < 0) {
+            selectedIndex = 35;
+            break;
+          }
+          break;
+        }
+        if (key == -4) {
+          selectedIndex++;
+          if (selectedIndex > 35) {
+            selectedIndex = 0;
+            break;
+          }
+          break;
+        }
+        // The chosen card's text must be loaded before state 3 paints page 26.
+        if (key == -5) {
+          setSelectedText();
+          GameCanvas.counter = 3;
+          break;
+        }
+        if (selectedIndex > 35)
+          selectedIndex = 0;
+        if (key == -7) {
+          GameCanvas.screenState = 3;
+          break;
+        }
+        return;
+      case 3:
+        if (key == -1 && ResourceTexts.scrollOffset > 0) {
+          ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
+          break;
+        }
+        if (key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+          ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
+          break;
+        }
+        // -4, -5 and -7 leave. Apart from scrolling, every other key does nothing.
+        if (key == -4 || key == -5 || key == -7)
+          GameCanvas.screenState = 3;
+        return;
+    }
+  }
+
+  /**
+   * Puts the 07.res line for the chosen deck value into page 26, replacing whatever ResultsScreen
+   * built there.
+   */
+  private static void setSelectedText() {
+    ResourceTexts.texts[26] = DeckManager.readResourceLine("07.res", DeckManager.deckOrder[selectedIndex]);
+  }
+}
