@@ -19,19 +19,19 @@ public final class CardPickScreen {
 
         // ── shuffle screen (counter == 0) ────────────────────────
         case 0: {
-            ResourceTexts.currentIndex = 24;
+            ResourceTexts.textIndex = 24;
             // Header
             g.setColor(0x69, 0x3E, 0x16);
             g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
             // The title is drawn dark at x-2 and x+2, then red one pixel higher, which gives it an
             // outline.
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth / 2 - 2, 1, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth / 2 + 2, 1, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xCF, 0x41, 0x22);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth / 2, -1, Graphics.HCENTER | Graphics.TOP);
     
             // Draw spread cards
@@ -53,14 +53,14 @@ public final class CardPickScreen {
             Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(small);
             g.setColor(0xF7, 0xC0, 0x6C);
-            ResourceTexts.drawText(g, 0, ResourceTexts.currentIndex, small, 16,
+            ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, small, 16,
                 small.getHeight() + 50, GameCanvas.screenWidth - 32,
                 GameCanvas.screenHeight - small.getHeight() * 3 - 50, 0);
             g.setColor(0xCF, 0x41, 0x22);
-            g.drawString(ResourceTexts.hints[ResourceTexts.currentIndex], 
+            g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], 
             		GameCanvas.screenWidth/2, GameCanvas.screenHeight-2, 
             		Graphics.HCENTER|Graphics.BOTTOM);
-            g.drawString(ResourceTexts.footers[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex],
                 GameCanvas.screenWidth-4, GameCanvas.screenHeight-2,
                 Graphics.RIGHT | Graphics.BOTTOM );
             break;
@@ -70,17 +70,17 @@ public final class CardPickScreen {
         case 1: {
             // Index 70 stays in force for the picker. Case 2 never sets it, and handleKey then
             // moves it through 71 to 75.
-            ResourceTexts.currentIndex = 70;
+            ResourceTexts.textIndex = 70;
             g.setColor(0x69, 0x3E, 0x16);
             g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
             // Title
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2 - 2, 1, Graphics.HCENTER | Graphics.TOP);
-	        g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+	        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
 	        		GameCanvas.screenWidth/2 + 2, 1, Graphics.HCENTER | Graphics.TOP);
 	        g.setColor(0xCF, 0x41, 0x22);
-	        g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+	        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
 	        		GameCanvas.screenWidth/2, -1, Graphics.HCENTER | Graphics.TOP);
 
 	        // All 36 cards start at one point just under the header, centred for a 29 px card.
@@ -113,12 +113,12 @@ public final class CardPickScreen {
             g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
             // Header
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2 - 2, 1, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2 + 2, 1, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xCF, 0x41, 0x22);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2, -1, Graphics.HCENTER | Graphics.TOP);
 
 	         // Wrap cursor around the 36 positions
@@ -154,16 +154,16 @@ public final class CardPickScreen {
             Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(small);
             g.setColor(0xF7, 0xC0, 0x6C);
-            ResourceTexts.drawText(g, 0, ResourceTexts.currentIndex, small, 16,
+            ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, small, 16,
 					    		small.getHeight()*4 + 43, 
 					            GameCanvas.screenWidth-32,
 					            GameCanvas.screenHeight-small.getHeight()*5-43,
 					            0);
             g.setColor(0xCF, 0x41, 0x22);
-            g.drawString(ResourceTexts.hints[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex],
             		     GameCanvas.screenWidth/2, GameCanvas.screenHeight-2,
             		     Graphics.HCENTER | Graphics.BOTTOM);
-            g.drawString(ResourceTexts.footers[ResourceTexts.currentIndex], 
+            g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], 
             		GameCanvas.screenWidth-4, GameCanvas.screenHeight-2,
             		Graphics.RIGHT | Graphics.BOTTOM );
             break;
@@ -171,17 +171,17 @@ public final class CardPickScreen {
 
         // ── show result (counter == 3) ────────────────────────────
         case 3: {
-            ResourceTexts.currentIndex = 26;
+            ResourceTexts.textIndex = 26;
             g.setColor(0x69, 0x3E, 0x16);
             g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
             // Header
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2 - 2, 1, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2 + 2, 1, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xCF, 0x41, 0x22);
-            g.drawString(ResourceTexts.labels[ResourceTexts.currentIndex],
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
             		GameCanvas.screenWidth/2, -1, Graphics.HCENTER | Graphics.TOP);
 
             // Each result card gets a slot at most 30 px wide, and the six are centred. At 240 px:
@@ -203,10 +203,10 @@ public final class CardPickScreen {
             Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(small);
             g.setColor(0xF7, 0xC0, 0x6C);
-            ResourceTexts.drawText(g, 0, ResourceTexts.currentIndex, small, 16,
+            ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, small, 16,
                 small.getHeight() * 3/2 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - small.getHeight() * 3 - 43, 0);
             g.setColor(0xCF, 0x41, 0x22);
-            g.drawString(ResourceTexts.hints[ResourceTexts.currentIndex], 
+            g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], 
             		GameCanvas.screenWidth-4, GameCanvas.screenHeight-2,
             		Graphics.RIGHT | Graphics.BOTTOM );
             break;
@@ -226,13 +226,13 @@ public final class CardPickScreen {
                  // through to the shuffle branch at once.
                  DeckManager.seed = key - Canvas.KEY_NUM0; key = -5;
              }
-             // Scrolling up needs a positive offset. Scrolling down never goes past maxScroll.
-             if (key == -1 && ResourceTexts.scroll > 0) { 
-            	 ResourceTexts.scroll -= ResourceTexts.step;
+             // Scrolling up needs a positive offset. Scrolling down never goes past scrollMax.
+             if (key == -1 && ResourceTexts.scrollOffset > 0) { 
+            	 ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
             	 break;
              }
-             if ((key == -2) && ResourceTexts.scroll + ResourceTexts.step <= ResourceTexts.maxScroll) {
-            	 ResourceTexts.scroll += ResourceTexts.step;
+             if ((key == -2) && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+            	 ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
             	 break;
              }
              if (key == -3) {
@@ -260,12 +260,12 @@ public final class CardPickScreen {
              break;
 
          case 2:
-             if (key == -1 && ResourceTexts.scroll > 0) {
-            	 ResourceTexts.scroll -= ResourceTexts.step;
+             if (key == -1 && ResourceTexts.scrollOffset > 0) {
+            	 ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
             	 break;
              }
-             if ((key == -2) && ResourceTexts.scroll + ResourceTexts.step <= ResourceTexts.maxScroll) {
-            	 ResourceTexts.scroll += ResourceTexts.step;
+             if ((key == -2) && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+            	 ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
             	 break;
              }
              if (key == -3) {
@@ -287,37 +287,37 @@ public final class CardPickScreen {
                  break;
              }
              if (key == -5) {
-            	 // The first empty slot takes the highlighted card. currentIndex then moves to the
+            	 // The first empty slot takes the highlighted card. textIndex then moves to the
             	 // prompt for the next position, and the cursor moves off the chosen card; paint
             	 // wraps 36 back to 0.
             	 if (picks[0] == 0) {
             		 picks[0] = DeckManager.deckOrder[cursor];
             		 cursor++; 
-            		 ResourceTexts.currentIndex = 71; 
+            		 ResourceTexts.textIndex = 71; 
             		 break;
             	 } 
 	    		 if (picks[1] == 0) {
 	    			 picks[1] = DeckManager.deckOrder[cursor];
 	    			 cursor++;
-	    			 ResourceTexts.currentIndex = 72; 
+	    			 ResourceTexts.textIndex = 72; 
 	    			 break;
             	 } 
             	 if (picks[2] == 0) {
             		 picks[2] = DeckManager.deckOrder[cursor];
             		 cursor++;
-	    			 ResourceTexts.currentIndex = 73; 
+	    			 ResourceTexts.textIndex = 73; 
             		 break;
             	 } 
             	 if (picks[3] == 0) {
             		 picks[3] = DeckManager.deckOrder[cursor];
             		 cursor++;
-	    			 ResourceTexts.currentIndex = 74; 
+	    			 ResourceTexts.textIndex = 74; 
 	    			 break;
             	 } 
             	 if (picks[4] == 0) {
             		 picks[4] = DeckManager.deckOrder[cursor];
             		 cursor++;
-	    			 ResourceTexts.currentIndex = 75; 
+	    			 ResourceTexts.textIndex = 75; 
 	    			 break;
             	 } 
             	 if (picks[5] == 0) {
@@ -336,12 +336,12 @@ public final class CardPickScreen {
              break;
 
          case 3:
-        	 if (key == -1 && ResourceTexts.scroll > 0) {
-            	 ResourceTexts.scroll -= ResourceTexts.step;
+        	 if (key == -1 && ResourceTexts.scrollOffset > 0) {
+            	 ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
             	 break;
              }
-             if ((key == -2) && ResourceTexts.scroll + ResourceTexts.step <= ResourceTexts.maxScroll) {
-            	 ResourceTexts.scroll += ResourceTexts.step;
+             if ((key == -2) && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+            	 ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
             	 break;
              }
              // Select, right or key -7 all leave the result by setting screenState to 3.
@@ -363,8 +363,8 @@ public final class CardPickScreen {
      */
     private static void buildResult() {
        StringBuffer sb = new StringBuffer();
-       if (NetworkLinks.readValue("", "Read").intern() != 
-    		   NetworkLinks.mask(NetworkLinks.secret).intern())  {
+       if (NetworkLinks.accessRecordStore("", "Read").intern() != 
+    		   NetworkLinks.formatId(NetworkLinks.recordId).intern())  {
     	   GameCanvas.activated = 0;
        }
        sb.append("В голове:\n").append(DeckManager.readResourceLine("06.res", picks[0])).append('\n');

@@ -21,10 +21,10 @@ public final class DigitWheelScreen {
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         int i4 = font.getHeight() + 2;
         for (int i5 = GameCanvas.screenWidth / 2 - 80; i5 < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; i5 += 3)
           g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i5 + 14, i4, 20);
@@ -35,18 +35,18 @@ public final class DigitWheelScreen {
         g.setColor(247, 192, 108);
         ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font2, 16, font2.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font2.getHeight() * 3 - 50, 0);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-        g.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+        g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         break;
       case 2:
         ResourceTexts.textIndex = 27;
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         // Wraps before drawing so exactly one card is always lowered.
         if (selectedIndex < 0)
           selectedIndex = 35;
@@ -73,18 +73,18 @@ public final class DigitWheelScreen {
         g.setColor(247, 192, 108);
         ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font1, 16, font1.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font1.getHeight() * 5 - 43, 0);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-        g.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+        g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         break;
       case 3:
         ResourceTexts.textIndex = 26;
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         int i6 = font.getHeight() * 2;
         int i7 = (GameCanvas.screenWidth - 28) / 36;
         int i8 = GameCanvas.screenWidth / 2 + i7 * 18 - 14 - i7;
@@ -103,7 +103,7 @@ public final class DigitWheelScreen {
         g.setColor(247, 192, 108);
         ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font3, 16, font3.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font3.getHeight() * 4 - 43, 1);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         break;
     }
   }

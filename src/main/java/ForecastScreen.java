@@ -27,10 +27,10 @@ public final class ForecastScreen {
             // top, to give it an outline. Anchor 17 is TOP|HCENTER.
             g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
             g.setColor(0xcf, 0x41, 0x22);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
             int yPos = font.getHeight() + 2;
             // Two stacks split by seed. With seed 0 the left loop draws one card and the right
             // about 24. With seed 9 it is the other way round.
@@ -43,13 +43,13 @@ public final class ForecastScreen {
             Font smallFont = Font.getFont(0, 0, 8);
             g.setFont(smallFont);
             g.setColor(0xf7, 0xc0, 0x6c);
-            ResourceTexts.drawWrappedText(g, 0, ResourceTexts.textIndex, smallFont, 16,
+            ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, smallFont, 16,
                     smallFont.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - smallFont.getHeight() * 3 - 50, 0);
             g.setColor(0xcf, 0x41, 0x22);
             // Anchor 33 is BOTTOM|HCENTER and 40 is BOTTOM|RIGHT, keeping the footer strings at
             // the two lower corners.
-            g.drawString(ResourceTexts.bodyTexts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-            g.drawString(ResourceTexts.footerTexts[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+            g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+            g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
             break;
 
         case 1:
@@ -57,10 +57,10 @@ public final class ForecastScreen {
             g.setColor(0x69, 0x3e, 0x16);
             g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
             g.setColor(0xcf, 0x41, 0x22);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
             if (!DeckManager.animating) {
                 // All 36 cards start stacked under the title, centred (29-pixel card, so -14).
                 for (int i = 0; i < 36; i++) {
@@ -89,10 +89,10 @@ public final class ForecastScreen {
             g.setColor(0x69, 0x3e, 0x16);
             g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
             g.setColor(0xcf, 0x41, 0x22);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
             if (!DeckManager.animating) {
                 for (int i = 0; i < 36; i++) {
                     g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, DeckManager.targetX[i], DeckManager.targetY[i], 20);
@@ -151,10 +151,10 @@ public final class ForecastScreen {
             g.setColor(0x69, 0x3e, 0x16);
             g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
             g.setColor(0xcf, 0x41, 0x22);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
             // Same positions as state 2, so the cross does not jump when the state changes.
             g.drawRegion(DeckManager.cardSheet,
                     cardOrder[0] * 28 - cardOrder[0] / 10 * 10 * 28,
@@ -180,8 +180,8 @@ public final class ForecastScreen {
             g.setFont(tinyFont);
             g.setColor(0xcf, 0x41, 0x22);
             // Anchor 36 is BOTTOM|LEFT.
-            g.drawString(ResourceTexts.hintTexts[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
-            g.drawString(ResourceTexts.footerTexts[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+            g.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
+            g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
             break;
 
         case 4:
@@ -189,18 +189,18 @@ public final class ForecastScreen {
             g.setColor(0x69, 0x3e, 0x16);
             g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             g.setColor(0x03, 0x03, 0x03);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
             g.setColor(0xcf, 0x41, 0x22);
-            g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+            g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
             Font miniFont = Font.getFont(0, 0, 8);
             g.setFont(miniFont);
             g.setColor(0xf7, 0xc0, 0x6c);
-            // Shows reportTexts entry 26, which buildReport fills.
-            ResourceTexts.drawWrappedText(g, 0, ResourceTexts.textIndex, miniFont, 16,
+            // Shows texts entry 26, which buildReport fills.
+            ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, miniFont, 16,
                     miniFont.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - miniFont.getHeight() * 3, 0);
             g.setColor(0xcf, 0x41, 0x22);
-            g.drawString(ResourceTexts.bodyTexts[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+            g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
             break;
         }
     }
@@ -218,12 +218,12 @@ public final class ForecastScreen {
                 action = -5;
             }
             if (action == -1) {
-                // Scrolling stops at 0 going up and never passes maxScroll going down.
+                // Scrolling stops at 0 going up and never passes scrollMax going down.
                 if (ResourceTexts.scrollOffset > 0) ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
                 return;
             }
             if (action == -2) {
-                if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.maxScroll) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
+                if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
                 return;
             }
             if (action == -3) {
@@ -256,7 +256,7 @@ public final class ForecastScreen {
                 return;
             }
             if (action == -2) {
-                if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.maxScroll) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
+                if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
                 return;
             }
             if (action == -3 || action == -5 || action == -6) {
@@ -276,7 +276,7 @@ public final class ForecastScreen {
                 return;
             }
             if (action == -2) {
-                if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.maxScroll) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
+                if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
                 return;
             }
             // Any action of -4 or lower returns to state 3.
@@ -309,6 +309,6 @@ public final class ForecastScreen {
                 .append(DeckManager.readResourceLine("08.res", cardOrder[3])).append('\n').toString());
         sb.append(new StringBuffer().append("\nПомехи:\n")
                 .append(DeckManager.readResourceLine("08.res", cardOrder[2])).toString());
-        ResourceTexts.reportTexts[26] = sb.toString();
+        ResourceTexts.texts[26] = sb.toString();
     }
 }

@@ -29,10 +29,10 @@ public final class FortuneScreen {
 			graphics.setColor(3, 3, 3);
 			// Two dark copies 2 pixels to each side, then the red copy 2 pixels higher, give the
 			// title an outline; anchor 17 is TOP | HCENTER.
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			int cardY = font.getHeight() + 2;
 
 			// the deck is split at a point that follows the chosen seed digit
@@ -50,20 +50,20 @@ public final class FortuneScreen {
 			font = Font.getFont(0, 0, 8);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
-			ResourceTexts.drawWrapped(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 3 - 50, 0);
+			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 3 - 50, 0);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.bodies[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-			graphics.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 			break;
 		case 1:
 			ResourceTexts.textIndex = 70;
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 
 			int index;
 			for(index = 0; index < 36; ++index) {
@@ -98,10 +98,10 @@ public final class FortuneScreen {
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			// Cursor bounds are enforced only here, at paint time. handleKey reads
 			// deckOrder[cursor - 1] and deckOrder[cursor + 1], and 1..34 keeps both inside 0..35.
 			if(cursor < 1) {
@@ -145,20 +145,20 @@ public final class FortuneScreen {
 			font = Font.getFont(0, 0, 8);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
-			ResourceTexts.drawWrapped(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
+			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.bodies[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-			graphics.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 			break;
 		case 3:
 			ResourceTexts.textIndex = 66;
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			if(cursor < 1) {
 				cursor = 1;
 			}
@@ -193,20 +193,20 @@ public final class FortuneScreen {
 			font = Font.getFont(0, 0, 8);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
-			ResourceTexts.drawWrapped(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
+			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.bodies[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-			graphics.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 			break;
 		case 4:
 			ResourceTexts.textIndex = 67;
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			if(cursor < 1) {
 				cursor = 1;
 			}
@@ -241,20 +241,20 @@ public final class FortuneScreen {
 			font = Font.getFont(0, 0, 8);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
-			ResourceTexts.drawWrapped(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
+			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.bodies[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-			graphics.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 			break;
 		case 5:
 			ResourceTexts.textIndex = 68;
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			// a single card is picked here and the cursor wraps around
 			if(cursor < 0) {
 				// Positions 27..35 hold the nine picks, so only 0..26 can be chosen. Unlike the
@@ -291,20 +291,20 @@ public final class FortuneScreen {
 			font = Font.getFont(0, 0, 8);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
-			ResourceTexts.drawWrapped(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
+			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.bodies[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-			graphics.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 			break;
 		case 6:
 			ResourceTexts.textIndex = 26;
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			// animating is false on entry because confirming the seed clears it. The first frame
 			// only sets positions and targets; later frames animate.
 			if(!DeckManager.animating) {
@@ -363,10 +363,10 @@ public final class FortuneScreen {
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			cardX = GameCanvas.screenWidth / 2 - 44;
 			cardY = GameCanvas.screenHeight / 2 - 88;
 
@@ -388,24 +388,24 @@ public final class FortuneScreen {
 			graphics.drawRegion(DeckManager.cardSheet, selectedCards[slot] * 28 - selectedCards[slot] / 10 * 280, selectedCards[slot] / 10 * 42, 29, 43, 0, GameCanvas.screenWidth / 2 - 14, cardY, 20);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.captions[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
-			graphics.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
+			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 			break;
 		case 8:
 			ResourceTexts.textIndex = 26;
 			graphics.setColor(105, 62, 22);
 			graphics.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
 			graphics.setColor(3, 3, 3);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
 			font = Font.getFont(0, 0, 8);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
-			ResourceTexts.drawWrapped(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 3, 0);
+			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 3, 0);
 			graphics.setColor(207, 65, 34);
-			graphics.drawString(ResourceTexts.bodies[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+			graphics.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
 		}
 
 	}
@@ -424,13 +424,13 @@ public final class FortuneScreen {
 				key = -5;
 			}
 
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -463,13 +463,13 @@ public final class FortuneScreen {
 		default:
 			break;
 		case 2:
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -507,13 +507,13 @@ public final class FortuneScreen {
 			}
 			break;
 		case 3:
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -551,13 +551,13 @@ public final class FortuneScreen {
 			}
 			break;
 		case 4:
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -595,13 +595,13 @@ public final class FortuneScreen {
 			}
 			break;
 		case 5:
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -626,13 +626,13 @@ public final class FortuneScreen {
 			}
 			break;
 		case 7:
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -646,13 +646,13 @@ public final class FortuneScreen {
 			}
 			break;
 		case 8:
-			if(key == -1 && ResourceTexts.scrollPos > 0) {
-				ResourceTexts.scrollPos -= ResourceTexts.scrollStep;
+			if(key == -1 && ResourceTexts.scrollOffset > 0) {
+				ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
 				return;
 			}
 
-			if(key == -2 && ResourceTexts.scrollPos + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
-				ResourceTexts.scrollPos += ResourceTexts.scrollStep;
+			if(key == -2 && ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) {
+				ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
 				return;
 			}
 
@@ -675,7 +675,7 @@ public final class FortuneScreen {
 		int i;
 		// Both sides are interned, so != compares content. A mismatch clears GameCanvas.activated
 		// before the text is built.
-		if(NetworkLinks.readEntry("", "Read").intern() != NetworkLinks.resolve(NetworkLinks.stored).intern()) {
+		if(NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
 			GameCanvas.activated = 0;
 		}
 
@@ -821,6 +821,6 @@ public final class FortuneScreen {
 		text.append('\n');
 		text.append("\nВпереди:\n" + DeckManager.readResourceLine("04.res", selectedCards[9]) + '\n');
 		// Index 26 is the text index states 6, 7 and 8 set, so the reading is shown there.
-		ResourceTexts.fortuneTexts[26] = text.toString();
+		ResourceTexts.texts[26] = text.toString();
 	}
 }

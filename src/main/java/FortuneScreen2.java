@@ -31,12 +31,12 @@ public final class FortuneScreen2 {
                 g.setColor(3, 3, 3);
                 // Drawing the title dark at x - 2 and x + 2, then in colour at y = -1, gives it an
                 // outline.
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 - 2, 1, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2, -1, Graphics.TOP | Graphics.HCENTER);
                 
                 // balicek :-)
@@ -60,9 +60,9 @@ public final class FortuneScreen2 {
                         GameCanvas.screenWidth - 32, GameCanvas.screenHeight - 3 * textFont.getHeight() - 50, 0);
                 
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.captions[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
-                g.drawString(ResourceTexts.footers[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex],
                         GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
@@ -77,12 +77,12 @@ public final class FortuneScreen2 {
                 
                 // titulek vprostred
                 g.setColor(3, 3, 3);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 - 2, 1, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2, -1, Graphics.TOP | Graphics.HCENTER);
 
                 // animace zachycovani karet
@@ -137,12 +137,12 @@ public final class FortuneScreen2 {
                 
                 // titulek vprostred
                 g.setColor(3, 3, 3);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 - 2, 1, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2, -1, Graphics.TOP | Graphics.HCENTER);
                 
                 // animace zachycovani karet
@@ -214,12 +214,12 @@ public final class FortuneScreen2 {
                 
                 // titulek vprostred
                 g.setColor(3, 3, 3);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 - 2, 1, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2, -1, Graphics.TOP | Graphics.HCENTER);
                 
                 // animace zachycovani karet
@@ -258,12 +258,12 @@ public final class FortuneScreen2 {
                 
                 // titulek vprostred
                 g.setColor(3, 3, 3);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 - 2, 1, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                         GameCanvas.screenWidth / 2, -1, Graphics.TOP | Graphics.HCENTER);
                 
                 // vykresleni karet
@@ -292,7 +292,7 @@ public final class FortuneScreen2 {
                         0);
                 
                 g.setColor(207, 65, 34);
-                g.drawString(ResourceTexts.captions[ResourceTexts.textIndex],
+                g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex],
                         GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
@@ -367,13 +367,13 @@ public final class FortuneScreen2 {
 
     // sestav text vestby z vybranych karet
     private static void buildFortune() {
-        // Builds the answer text for the picked cards into ResourceTexts.results[26].
+        // Builds the answer text for the picked cards into ResourceTexts.texts[26].
         StringBuffer sb = new StringBuffer();
         int[] groups = new int[selectedCount];
         int[] elements = new int[4];
 
         // pri neshode se zrusi aktivace
-        if (NetworkLinks.query("", "Read").intern() != NetworkLinks.resolve(NetworkLinks.mode).intern()) {
+        if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
             GameCanvas.activated = 0;
         }
         
@@ -524,12 +524,12 @@ public final class FortuneScreen2 {
             }
 
             // Stored under index 26, which step 4 sets as its text index.
-            ResourceTexts.results[26] = sb.toString();
+            ResourceTexts.texts[26] = sb.toString();
         }
         
         // A text shorter than 8 characters, or no card picked at all, switches to text 38 and
         // screen state 4 instead of showing the answer.
-        if (ResourceTexts.results[26].length() < 8 || selectedCards[0] == 0) {
+        if (ResourceTexts.texts[26].length() < 8 || selectedCards[0] == 0) {
             ResourceTexts.textIndex = 38;
             GameCanvas.screenState = 4;
         }

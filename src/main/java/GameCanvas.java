@@ -10,19 +10,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Values are 1 intro/loading, 2 splash, 3 menu, 4 text page, 5 deck, 6 sub-screen (see
 	 * subState), 7 waiting, and 0 to stop.
 	 */
-	public static int state = 1;
-	public static int w = 0;
-	public static int h = 0;
+	public static int screenState = 1;
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
 	public static Image img = null;
-	public static int flag = 1;
-	public static String msg = "";
+	public static int activated = 1;
+	public static String label = "";
 	public static int subState = 0;
-	public static int introCounter = 0;
+	public static int counter = 0;
 	public static int introFrame = 1;
 
 	public final void run() {
-		state = 1;
-		while (state > 0) {
+		screenState = 1;
+		while (screenState > 0) {
 			repaint();
 			serviceRepaints();
 			try {
@@ -34,12 +34,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void paint(Graphics g) {
-		w = g.getClipWidth();
-		h = g.getClipHeight();
+		screenWidth = g.getClipWidth();
+		screenHeight = g.getClipHeight();
 		// If either side is too large, both are clamped to 320x400 together.
-		if (w > 320 || h > 400) {
-			w = 320;
-			h = 400;
+		if (screenWidth > 320 || screenHeight > 400) {
+			screenWidth = 320;
+			screenHeight = 400;
 		}
 
 		if (img == null) {
@@ -61,23 +61,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Font font = Font.getFont(0, 0, 8);
 		g.setFont(font);
 		g.setColor(3, 3, 3);
-		g.fillRect(0, 0, w, h);
-		if (state > 2) {
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		if (screenState > 2) {
 			g.setColor(3, 3, 24);
-			g.fillRect(0, 0, w, font.getHeight() / 2);
-			g.drawRect(2, h - font.getHeight() / 2, w - 5, 1);
+			g.fillRect(0, 0, screenWidth, font.getHeight() / 2);
+			g.drawRect(2, screenHeight - font.getHeight() / 2, screenWidth - 5, 1);
 		}
 
 		// This is 1.5 font heights. A 16 px font gives 24.
 		int textY = font.getHeight() + font.getHeight() / 2;
-		switch (state) {
+		switch (screenState) {
 			case 1 :
-				// Runs on every intro frame. A mismatch puts the program in demo mode (flag 0),
-				// which plays the intro animation and limits the spreads in state 6.
-				if (NetworkLinks.fetchValue("", "Read").intern() != NetworkLinks.decodeLink(NetworkLinks.linkUrl).intern()) {
-					flag = 0;
+				// Runs on every intro frame. A mismatch puts the program in demo mode (activated 0),
+				// which plays the intro animation and limits the spreads in screenState 6.
+				if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
+					activated = 0;
 				}
-				if (flag == 1) {
+				if (activated == 1) {
 					introFrame = 0;
 				}
 
@@ -90,8 +90,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						stripHeight = 14;
 					}
 
-					g.drawRegion(img, 0, 184, 106, stripHeight, 0, w / 2, h / 2 - 1, 33);
-					g.drawRegion(img, 0, 213 - stripHeight, 106, stripHeight, 0, w / 2, h / 2 + 1, 17);
+					g.drawRegion(img, 0, 184, 106, stripHeight, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
+					g.drawRegion(img, 0, 213 - stripHeight, 106, stripHeight, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
 					++introFrame;
 
 					try {
@@ -104,43 +104,43 @@ public final class GameCanvas extends Canvas implements Runnable {
 						return;
 					}
 				} else {
-					if (flag == 0) {
-						g.drawRegion(img, 0, 184, 106, 14, 0, w / 2, h / 2 - 1, 33);
-						g.drawRegion(img, 0, 199, 106, 14, 0, w / 2, h / 2 + 1, 17);
+					if (activated == 0) {
+						g.drawRegion(img, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
+						g.drawRegion(img, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
 					}
 
 					// Loading happens once, after the intro ends or is skipped. It must run before
-					// state 2 reads ResourceTexts and DeckManager.
+					// screenState 2 reads ResourceTexts and DeckManager.
 					NetworkLinks.refreshLinks();
 					ResourceTexts.init(0, 0);
 					DeckManager.buildLayout();
 					DeckManager.loadDeck();
 					introFrame = 0;
-					state = 2;
+					screenState = 2;
 				}
 
 				return;
 			case 2 : //начальная заставка
-				g.drawRegion(img, 0, 0, 120, 184, 0, w, h, 40);
+				g.drawRegion(img, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
 				Font splashFont = Font.getFont(0, 0, 0);
 				g.setFont(splashFont);
 				g.setColor(3, 3, 3);
 				// Drawing the text at +-2 px in dark colour before the coloured pass gives it a
 				// shadow. The same pattern is used for titles and key labels.
-				ResourceTexts.drawText(g, 1, flag, splashFont, w / 10 - 2, textY - 1, w - 32, h - 32, 0);
-				ResourceTexts.drawText(g, 1, flag, splashFont, w / 10 + 2, textY + 1, w - 32, h - 32, 0);
+				ResourceTexts.drawText(g, 1, activated, splashFont, screenWidth / 10 - 2, textY - 1, screenWidth - 32, screenHeight - 32, 0);
+				ResourceTexts.drawText(g, 1, activated, splashFont, screenWidth / 10 + 2, textY + 1, screenWidth - 32, screenHeight - 32, 0);
 				g.setColor(247, 192, 108);
-				ResourceTexts.drawText(g, 1, flag, splashFont, w / 10, textY, w - w / 5, h - 32, 0);
+				ResourceTexts.drawText(g, 1, activated, splashFont, screenWidth / 10, textY, screenWidth - screenWidth / 5, screenHeight - 32, 0);
 				g.setFont(Font.getFont(0, 0, 8));
 				g.setColor(3, 3, 3);
-				g.drawString(ResourceTexts.left[ResourceTexts.index], 5, h - 2, 36);
-				g.drawString(ResourceTexts.right[ResourceTexts.index], w - 5, h - 2, 40);
+				g.drawString(ResourceTexts.left[ResourceTexts.index], 5, screenHeight - 2, 36);
+				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 5, screenHeight - 2, 40);
 				g.setColor(207, 65, 34);
-				g.drawString(ResourceTexts.left[ResourceTexts.index], 4, h - 2, 36);
-				g.drawString(ResourceTexts.right[ResourceTexts.index], w - 4, h - 2, 40);
+				g.drawString(ResourceTexts.left[ResourceTexts.index], 4, screenHeight - 2, 36);
+				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 4, screenHeight - 2, 40);
 				return;
 			case 3 : //главное меню
-				g.drawRegion(img, 0, 0, 120, 184, 0, w, h, 40);
+				g.drawRegion(img, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
 				// Wraps an out-of-range menu index back to the first entry.
 				if (ResourceTexts.index >= ResourceTexts.count) {
 					ResourceTexts.index = 0;
@@ -149,71 +149,71 @@ public final class GameCanvas extends Canvas implements Runnable {
 				Font menuTitleFont = Font.getFont(0, 1, 8);
 				g.setFont(menuTitleFont);
 				g.setColor(105, 62, 22);
-				g.drawLine(4, menuTitleFont.getHeight() / 2, w - 8, menuTitleFont.getHeight() / 2);
+				g.drawLine(4, menuTitleFont.getHeight() / 2, screenWidth - 8, menuTitleFont.getHeight() / 2);
 				g.setColor(3, 3, 3);
-				g.drawString(ResourceTexts.titles[ResourceTexts.index], w / 2 - 2, 1, 17);
-				g.drawString(ResourceTexts.titles[ResourceTexts.index], w / 2 + 2, 1, 17);
+				g.drawString(ResourceTexts.titles[ResourceTexts.index], screenWidth / 2 - 2, 1, 17);
+				g.drawString(ResourceTexts.titles[ResourceTexts.index], screenWidth / 2 + 2, 1, 17);
 				g.setColor(207, 65, 34);
-				g.drawString(ResourceTexts.titles[ResourceTexts.index], w / 2, -1, 17);
+				g.drawString(ResourceTexts.titles[ResourceTexts.index], screenWidth / 2, -1, 17);
 				Font menuTextFont = Font.getFont(0, 0, 8);
 				g.setFont(menuTextFont);
 				g.setColor(3, 3, 3);
-				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, w / 10 - 2, textY - 1, w - 32, h - 32, 0);
+				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, screenWidth / 10 - 2, textY - 1, screenWidth - 32, screenHeight - 32, 0);
 				g.setColor(3, 3, 3);
-				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, w / 10 + 2, textY + 1, w - 32, h - 32, 0);
+				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, screenWidth / 10 + 2, textY + 1, screenWidth - 32, screenHeight - 32, 0);
 				g.setColor(247, 192, 108);
-				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, w / 10, textY, w - w / 5, h - 32, 0);
+				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, screenWidth / 10, textY, screenWidth - screenWidth / 5, screenHeight - 32, 0);
 				g.setFont(Font.getFont(0, 0, 8));
 				g.setColor(3, 3, 3);
-				g.drawString(ResourceTexts.left[ResourceTexts.index], 5, h - 2, 36);
-				g.drawString(ResourceTexts.right[ResourceTexts.index], w - 5, h - 2, 40);
+				g.drawString(ResourceTexts.left[ResourceTexts.index], 5, screenHeight - 2, 36);
+				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 5, screenHeight - 2, 40);
 				g.setColor(207, 65, 34);
-				g.drawString(ResourceTexts.left[ResourceTexts.index], 4, h - 2, 36);
-				g.drawString(ResourceTexts.right[ResourceTexts.index], w - 4, h - 2, 40);
+				g.drawString(ResourceTexts.left[ResourceTexts.index], 4, screenHeight - 2, 36);
+				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 4, screenHeight - 2, 40);
 				g.setFont(Font.getFont(0, 0, 8));
 				g.setColor(80, 80, 80);
 				if (NetworkLinks.linkText != "00" && ResourceTexts.index == 5) {
-					g.drawString(NetworkLinks.linkText, w - 3, 0, 24);
+					g.drawString(NetworkLinks.linkText, screenWidth - 3, 0, 24);
 				}
 
 				return;
 			case 4 :
-				if (ResourceTexts.selected >= ResourceTexts.total) {
-					ResourceTexts.selected = 0;
+				if (ResourceTexts.textIndex >= ResourceTexts.total) {
+					ResourceTexts.textIndex = 0;
 				}
 
 				int pageTop = font.getHeight();
 				Font pageTitleFont = Font.getFont(0, 1, 8);
 				g.setFont(pageTitleFont);
 				g.setColor(105, 62, 22);
-				g.drawLine(4, pageTitleFont.getHeight() / 2, w - 8, pageTitleFont.getHeight() / 2);
+				g.drawLine(4, pageTitleFont.getHeight() / 2, screenWidth - 8, pageTitleFont.getHeight() / 2);
 				g.setColor(3, 3, 3);
-				g.drawString(ResourceTexts.prompts[ResourceTexts.selected], w / 2 - 2, 1, 17);
-				g.drawString(ResourceTexts.prompts[ResourceTexts.selected], w / 2 + 2, 1, 17);
+				g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], screenWidth / 2 - 2, 1, 17);
+				g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], screenWidth / 2 + 2, 1, 17);
 				g.setColor(207, 65, 34);
-				g.drawString(ResourceTexts.prompts[ResourceTexts.selected], w / 2, -1, 17);
+				g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], screenWidth / 2, -1, 17);
 				// The activation page adds a box showing the typed digits and moves the body text
 				// down to four title heights.
-				if (ResourceTexts.prompts[ResourceTexts.selected].intern() == "активация") {
+				if (ResourceTexts.prompts[ResourceTexts.textIndex].intern() == "активация") {
 					g.setColor(240, 240, 240);
-					g.fillRect(16, pageTitleFont.getHeight() * 3 / 2 + 1, w - 32, pageTitleFont.getHeight() * 2);
+					g.fillRect(16, pageTitleFont.getHeight() * 3 / 2 + 1, screenWidth - 32, pageTitleFont.getHeight() * 2);
 					g.setColor(227, 211, 166);
-					g.drawRect(16, pageTitleFont.getHeight() * 3 / 2 + 1, w - 32, pageTitleFont.getHeight() * 2);
+					g.drawRect(16, pageTitleFont.getHeight() * 3 / 2 + 1, screenWidth - 32, pageTitleFont.getHeight() * 2);
 					g.setColor(175, 159, 114);
-					g.drawRect(17, pageTitleFont.getHeight() * 3 / 2 + 2, w - 34, pageTitleFont.getHeight() * 2 - 2);
+					g.drawRect(17, pageTitleFont.getHeight() * 3 / 2 + 2, screenWidth - 34, pageTitleFont.getHeight() * 2 - 2);
 					g.setColor(80, 80, 80);
-					g.drawString(NetworkLinks.inputText, w / 2, pageTitleFont.getHeight() * 2, 17);
+					g.drawString(NetworkLinks.inputText, screenWidth / 2, pageTitleFont.getHeight() * 2, 17);
 					pageTop = pageTitleFont.getHeight() * 4;
 				}
 
 				Font pageTextFont = Font.getFont(0, 0, 8);
 				g.setFont(pageTextFont);
 				g.setColor(247, 192, 108);
-				ResourceTexts.drawText(g, 0, ResourceTexts.selected, pageTextFont, 16, pageTop, w - 32, h - pageTop - pageTextFont.getHeight(), 0);
+				ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, pageTextFont, 16, pageTop, screenWidth - 32, screenHeight - pageTop - pageTextFont.getHeight(), 0);
 				g.setColor(207, 65, 34);
-				g.drawString(ResourceTexts.hintLeft[ResourceTexts.selected], 4, h - 2, 36);
-				g.drawString(ResourceTexts.hintMid[ResourceTexts.selected], w / 2, h - 2, 33);
-				g.drawString(ResourceTexts.hintRight[ResourceTexts.selected], w - 4, h - 2, 40);
+				g.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4, screenHeight - 2, 36);
+				g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], screenWidth / 2, screenHeight - 2, 33);
+				g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], screenWidth - 4, screenHeight - 2, 40);
 				return;
 			case 5 :
 				// Holds x,y char pairs per card, so 36 cards read 72 chars.
@@ -221,14 +221,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				Font deckTitleFont = Font.getFont(0, 1, 8);
 				g.setFont(deckTitleFont);
 				g.setColor(105, 62, 22);
-				g.drawLine(4, deckTitleFont.getHeight() / 2, w - 8, deckTitleFont.getHeight() / 2);
+				g.drawLine(4, deckTitleFont.getHeight() / 2, screenWidth - 8, deckTitleFont.getHeight() / 2);
 				switch (DeckManager.counter) {
 					case 0 :
 						g.setColor(3, 3, 3);
-						g.drawString(ResourceTexts.prompts[22], w / 2 - 2, 1, 17);
-						g.drawString(ResourceTexts.prompts[22], w / 2 + 2, 1, 17);
+						g.drawString(ResourceTexts.prompts[22], screenWidth / 2 - 2, 1, 17);
+						g.drawString(ResourceTexts.prompts[22], screenWidth / 2 + 2, 1, 17);
 						g.setColor(207, 65, 34);
-						g.drawString(ResourceTexts.prompts[22], w / 2, -1, 17);
+						g.drawString(ResourceTexts.prompts[22], screenWidth / 2, -1, 17);
 
 						for (int i = 0; i < 36; ++i) {
 							// The sheet is 10 cards per row, 28 px apart horizontally and 42 px
@@ -238,21 +238,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 
 						g.setColor(207, 65, 34);
-						g.drawString(ResourceTexts.hintRight[22], w - 4, h - 2, 40);
+						g.drawString(ResourceTexts.hintRight[22], screenWidth - 4, screenHeight - 2, 40);
 						return;
 					case 1 :
 						g.setColor(3, 3, 3);
-						g.drawString(ResourceTexts.prompts[23], w / 2 - 2, 1, 17);
-						g.drawString(ResourceTexts.prompts[23], w / 2 + 2, 1, 17);
+						g.drawString(ResourceTexts.prompts[23], screenWidth / 2 - 2, 1, 17);
+						g.drawString(ResourceTexts.prompts[23], screenWidth / 2 + 2, 1, 17);
 						g.setColor(207, 65, 34);
-						g.drawString(ResourceTexts.prompts[23], w / 2, -1, 17);
+						g.drawString(ResourceTexts.prompts[23], screenWidth / 2, -1, 17);
 						// On the first frame, every card starts centred (a 29x43 card gives
 						// offsets 14 and 22) and is given its layout target. Later frames only
 						// animate.
 						if (!DeckManager.animating) {
 							for (int i = 0; i < 36; ++i) {
-								DeckManager.currentX[i] = w / 2 - 14;
-								DeckManager.currentY[i] = h / 2 - 22;
+								DeckManager.currentX[i] = screenWidth / 2 - 14;
+								DeckManager.currentY[i] = screenHeight / 2 - 22;
 							}
 
 							for (int i = 0; i < 36; ++i) {
@@ -301,36 +301,36 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// In demo mode, only sub-screens 0 and 1 are usable. Higher ones are covered by
 				// this notice.
-				if (flag == 0 && subState > 1) {
+				if (activated == 0 && subState > 1) {
 					Font warnFont = Font.getFont(0, 1, 8);
 					g.setFont(warnFont);
 					g.setColor(255, 80, 80);
-					g.fillRect(8, h / 2 - warnFont.getHeight() * 4, w - 16, warnFont.getHeight() * 8 + warnFont.getHeight() / 2);
+					g.fillRect(8, screenHeight / 2 - warnFont.getHeight() * 4, screenWidth - 16, warnFont.getHeight() * 8 + warnFont.getHeight() / 2);
 					g.setColor(80, 80, 255);
-					g.drawRect(8, h / 2 - warnFont.getHeight() * 4, w - 16, warnFont.getHeight() * 8 + warnFont.getHeight() / 2);
+					g.drawRect(8, screenHeight / 2 - warnFont.getHeight() * 4, screenWidth - 16, warnFont.getHeight() * 8 + warnFont.getHeight() / 2);
 					g.setColor(227, 239, 243);
-					g.drawString("В демо-режиме,", w / 2, h / 2 - warnFont.getHeight() * 3, 17);
-					g.drawString("доспупны только", w / 2, h / 2 - warnFont.getHeight() * 2, 17);
-					g.drawString("первые два", w / 2, h / 2 - warnFont.getHeight(), 17);
-					g.drawString("расклада.", w / 2, h / 2, 17);
-					g.drawString("Необходима", w / 2, h / 2 + warnFont.getHeight(), 17);
-					g.drawString("активация.", w / 2, h / 2 + warnFont.getHeight() * 2, 17);
+					g.drawString("В демо-режиме,", screenWidth / 2, screenHeight / 2 - warnFont.getHeight() * 3, 17);
+					g.drawString("доспупны только", screenWidth / 2, screenHeight / 2 - warnFont.getHeight() * 2, 17);
+					g.drawString("первые два", screenWidth / 2, screenHeight / 2 - warnFont.getHeight(), 17);
+					g.drawString("расклада.", screenWidth / 2, screenHeight / 2, 17);
+					g.drawString("Необходима", screenWidth / 2, screenHeight / 2 + warnFont.getHeight(), 17);
+					g.drawString("активация.", screenWidth / 2, screenHeight / 2 + warnFont.getHeight() * 2, 17);
 				}
 				break;
 			case 7 :
-				g.drawRegion(img, 0, 184, 106, 14, 0, w / 2, h / 2 - 1, 33);
-				g.drawRegion(img, 0, 199, 106, 14, 0, w / 2, h / 2 + 1, 17);
+				g.drawRegion(img, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
+				g.drawRegion(img, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
 				Font waitFont = Font.getFont(0, 0, 8);
 				g.setFont(waitFont);
 				g.setColor(247, 192, 108);
-				g.drawString("...ждите...", w / 2, h / 2 + (h / 2 - 15 - waitFont.getHeight() * 2) / 2, 17);
+				g.drawString("...ждите...", screenWidth / 2, screenHeight / 2 + (screenHeight / 2 - 15 - waitFont.getHeight() * 2) / 2, 17);
 				g.setColor(207, 65, 34);
-				g.drawString("отмена", w - 4, h - 2, 40);
+				g.drawString("отмена", screenWidth - 4, screenHeight - 2, 40);
 		}
 	}
 
 	public final void keyPressed(int key) {
-		switch (state) {
+		switch (screenState) {
 			case 1 :
 			default :
 				break;
@@ -363,17 +363,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Keys are ignored while cards animate. Any key on the static layout goes back to
 				// the menu.
 				if (DeckManager.counter == 0) {
-					state = 3;
+					screenState = 3;
 					return;
 				}
 				break;
 			case 6 :
 				// While the demo notice is shown, any key returns to the menu at entry 3 instead
 				// of reaching the sub-screen.
-				if (flag == 0 && subState > 1) {
+				if (activated == 0 && subState > 1) {
 					ResourceTexts.index = 3;
 					ResourceTexts.advance(ResourceTexts.index);
-					state = 3;
+					screenState = 3;
 					return;
 				}
 				switch (subState) {
@@ -405,7 +405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					return;
 				}
 
-				state = 0;
+				screenState = 0;
 		}
 
 	}

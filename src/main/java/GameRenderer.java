@@ -22,11 +22,11 @@ public final class GameRenderer {
         gfx.setFont(smallFont);
         switch (GameCanvas.counter) {
         case 0:
-            // Calls selectText only when the index changes, so repaints don't reselect the same
+            // Calls advance only when the index changes, so repaints don't reselect the same
             // text every frame.
-            if (ResourceTexts.textIndex != 10) {
-                ResourceTexts.textIndex = 10;
-                ResourceTexts.selectText(ResourceTexts.textIndex);
+            if (ResourceTexts.index != 10) {
+                ResourceTexts.index = 10;
+                ResourceTexts.advance(ResourceTexts.index);
             }
             int titleY = smallFont.getHeight() + smallFont.getHeight() / 2;
             Font boldSmall = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -37,39 +37,39 @@ public final class GameRenderer {
             gfx.setColor(3, 3, 3);
             // The title is drawn twice, 2 px to each side, in near-black, then once in red 2 px
             // higher, giving a shadowed heading; anchor 17 is TOP | HCENTER.
-            gfx.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+            gfx.drawString(ResourceTexts.titles[ResourceTexts.index],
                 GameCanvas.screenWidth / 2 - 2, 1, 17);
-            gfx.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+            gfx.drawString(ResourceTexts.titles[ResourceTexts.index],
                 GameCanvas.screenWidth / 2 + 2, 1, 17);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.titles[ResourceTexts.textIndex],
+            gfx.drawString(ResourceTexts.titles[ResourceTexts.index],
                 GameCanvas.screenWidth / 2, -1, 17);
             Font plainSmall = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(plainSmall);
             gfx.setColor(247, 192, 108);
-            ResourceTexts.drawWrapped(gfx, 1, ResourceTexts.textIndex, plainSmall, 10, titleY,
+            ResourceTexts.drawText(gfx, 1, ResourceTexts.index, plainSmall, 10, titleY,
                 GameCanvas.screenWidth - 20, GameCanvas.screenHeight - plainSmall.getHeight() * 3, 0);
             gfx.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.footerLeft[ResourceTexts.textIndex], 4,
+            gfx.drawString(ResourceTexts.left[ResourceTexts.index], 4,
                 GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.footerRight[ResourceTexts.textIndex],
+            gfx.drawString(ResourceTexts.right[ResourceTexts.index],
                 GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2,
                 Graphics.RIGHT | Graphics.BOTTOM);
             break;
         case 1:
-            ResourceTexts.headerIndex = 24;
+            ResourceTexts.textIndex = 24;
             gfx.setColor(105, 62, 22);
             gfx.drawLine(4, smallFont.getHeight() / 2, GameCanvas.screenWidth - 8,
                          smallFont.getHeight() / 2);
             gfx.setColor(3, 3, 3);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 - 2, 1, 17);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 + 2, 1, 17);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
             titleY = smallFont.getHeight() + 2;
             // Splits the fanned deck at a point set by seed, from 0 to 9: the left pile has about
@@ -86,28 +86,28 @@ public final class GameRenderer {
             Font detailFont = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(detailFont);
             gfx.setColor(247, 192, 108);
-            ResourceTexts.drawWrapped(gfx, 0, ResourceTexts.headerIndex, detailFont, 16, detailFont.getHeight() + 50,
+            ResourceTexts.drawText(gfx, 0, ResourceTexts.textIndex, detailFont, 16, detailFont.getHeight() + 50,
                 GameCanvas.screenWidth - 32, GameCanvas.screenHeight - detailFont.getHeight() * 3 - 50, 0);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.footerCenter[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2,
                 Graphics.HCENTER | Graphics.BOTTOM);
-            gfx.drawString(ResourceTexts.footerRightAlt[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex],
                 GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2,
                 Graphics.RIGHT | Graphics.BOTTOM);
             break;
         case 2:
-            ResourceTexts.headerIndex = 25;
+            ResourceTexts.textIndex = 25;
             gfx.setColor(105, 62, 22);
             gfx.drawLine(4, smallFont.getHeight() / 2, GameCanvas.screenWidth - 8,
                          smallFont.getHeight() / 2);
             gfx.setColor(3, 3, 3);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 - 2, 1, 17);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 + 2, 1, 17);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
             // The first frame of this stage only sets up the deal; later frames animate until
             // animating is false again, then move to stage 3.
@@ -174,17 +174,17 @@ public final class GameRenderer {
             }
             break;
         case 3:
-            ResourceTexts.headerIndex = 26;
+            ResourceTexts.textIndex = 26;
             gfx.setColor(105, 62, 22);
             gfx.drawLine(4, smallFont.getHeight() / 2, GameCanvas.screenWidth - 8,
                          smallFont.getHeight() / 2);
             gfx.setColor(3, 3, 3);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 - 2, 1, 17);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 + 2, 1, 17);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
             if (!DeckManager.animating) {
                 // This first frame draws the 36 backs where the deal left them, then retargets
@@ -282,17 +282,17 @@ public final class GameRenderer {
             break;
         // Static view of the same spread as stage 3, with no animation and with footer labels.
         case 4:
-            ResourceTexts.headerIndex = 26;
+            ResourceTexts.textIndex = 26;
             gfx.setColor(105, 62, 22);
             gfx.drawLine(4, smallFont.getHeight() / 2, GameCanvas.screenWidth - 8,
                          smallFont.getHeight() / 2);
             gfx.setColor(3, 3, 3);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 - 2, 1, 17);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 + 2, 1, 17);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
             int spacing = GameCanvas.screenWidth / 12;
             if (spacing > 30) {
@@ -355,34 +355,34 @@ public final class GameRenderer {
             }
             gfx.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.footerLeftAlt[ResourceTexts.headerIndex], 4,
+            gfx.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4,
                 GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
-            gfx.drawString(ResourceTexts.footerRightAlt[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex],
                 GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2,
                 Graphics.RIGHT | Graphics.BOTTOM);
             break;
         case 5:
-            ResourceTexts.headerIndex = 26;
+            ResourceTexts.textIndex = 26;
             gfx.setColor(105, 62, 22);
             gfx.drawLine(4, smallFont.getHeight() / 2, GameCanvas.screenWidth - 8,
                          smallFont.getHeight() / 2);
             gfx.setColor(3, 3, 3);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 - 2, 1, 17);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2 + 2, 1, 17);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.headers[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
             smallFont = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(smallFont);
             gfx.setColor(247, 192, 108);
-            // Index 26 is the slot that buildStatsText fills in ResourceTexts.statsTexts.
-            ResourceTexts.drawWrapped(gfx, 0, ResourceTexts.headerIndex, smallFont, 16,
+            // Index 26 is the slot that buildStatsText fills in ResourceTexts.texts.
+            ResourceTexts.drawText(gfx, 0, ResourceTexts.textIndex, smallFont, 16,
                 smallFont.getHeight() * 3 / 2, GameCanvas.screenWidth - 32,
                 GameCanvas.screenHeight - smallFont.getHeight() * 3, 0);
             gfx.setColor(207, 65, 34);
-            gfx.drawString(ResourceTexts.footerCenter[ResourceTexts.headerIndex],
+            gfx.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex],
                 GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2,
                 Graphics.RIGHT | Graphics.BOTTOM);
             break;
@@ -397,30 +397,30 @@ public final class GameRenderer {
         switch (GameCanvas.counter) {
         case 0:
             // Values run from 0 to 11, so numbers needs at least 12 entries for the current text.
-            if (keyCode == -1 && ResourceTexts.levels[ResourceTexts.textIndex] > 0) {
-                ResourceTexts.levels[ResourceTexts.textIndex]--;
+            if (keyCode == -1 && ResourceTexts.levels[ResourceTexts.index] > 0) {
+                ResourceTexts.levels[ResourceTexts.index]--;
                 // Keeps the selected row visible. Moving above scrollTop scrolls back one step;
                 // moving to scrollTop + scrollStep or beyond makes the selected row the new top.
                 // With step 4 and top 0, moving to row 4 sets top to 4.
-                if (ResourceTexts.levels[ResourceTexts.textIndex] < ResourceTexts.scrollTop) {
+                if (ResourceTexts.levels[ResourceTexts.index] < ResourceTexts.scrollTop) {
                     ResourceTexts.scrollTop -= ResourceTexts.scrollStep;
                 }
-            } else if (keyCode == -2 && ResourceTexts.levels[ResourceTexts.textIndex] < 11) {
-                ResourceTexts.levels[ResourceTexts.textIndex]++;
-                if (ResourceTexts.levels[ResourceTexts.textIndex]
+            } else if (keyCode == -2 && ResourceTexts.levels[ResourceTexts.index] < 11) {
+                ResourceTexts.levels[ResourceTexts.index]++;
+                if (ResourceTexts.levels[ResourceTexts.index]
                     >= ResourceTexts.scrollTop + ResourceTexts.scrollStep) {
-                    ResourceTexts.scrollTop = ResourceTexts.levels[ResourceTexts.textIndex];
+                    ResourceTexts.scrollTop = ResourceTexts.levels[ResourceTexts.index];
                 }
             } else if (keyCode == -5) {
                 // parseInt throws NumberFormatException if the entry is not a plain integer.
-                selectedValue = Integer.parseInt(ResourceTexts.numbers[ResourceTexts.levels[ResourceTexts.textIndex]]);
+                selectedValue = Integer.parseInt(ResourceTexts.numbers[ResourceTexts.levels[ResourceTexts.index]]);
                 GameCanvas.counter = 1;
             } else if (keyCode == -3 || keyCode == -6) {
-                ResourceTexts.headerIndex = 46;
+                ResourceTexts.textIndex = 46;
                 GameCanvas.screenState = 4;
             } else if (keyCode == -4 || keyCode == -7) {
-                ResourceTexts.textIndex = 3;
-                ResourceTexts.selectText(ResourceTexts.textIndex);
+                ResourceTexts.index = 3;
+                ResourceTexts.advance(ResourceTexts.index);
                 GameCanvas.screenState = 3;
             }
             break;
@@ -453,8 +453,8 @@ public final class GameRenderer {
                 DeckManager.animating = false;
                 GameCanvas.counter = 2;
             } else if (keyCode == -7) {
-                ResourceTexts.textIndex = 3;
-                ResourceTexts.selectText(ResourceTexts.textIndex);
+                ResourceTexts.index = 3;
+                ResourceTexts.advance(ResourceTexts.index);
                 GameCanvas.screenState = 3;
             }
             break;
@@ -469,8 +469,8 @@ public final class GameRenderer {
             // This is a separate if, not part of the chain, so -4 and -7 leave the stage even
             // after a scroll check.
             if (keyCode == -4 || keyCode == -7) {
-                ResourceTexts.textIndex = 3;
-                ResourceTexts.selectText(ResourceTexts.textIndex);
+                ResourceTexts.index = 3;
+                ResourceTexts.advance(ResourceTexts.index);
                 GameCanvas.screenState = 3;
             }
             break;
@@ -494,7 +494,7 @@ public final class GameRenderer {
     private static void buildStatsText() {
         StringBuffer result = new StringBuffer();
         // Clears the activation flag when the two stored values are not the same interned string
-        if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.readStoredName(NetworkLinks.storedName).intern()) {
+        if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
             GameCanvas.activated = 0;
         }
         result.append(new StringBuffer().append("В настоящем:\n")
@@ -521,7 +521,7 @@ public final class GameRenderer {
             .append(DeckManager.readResourceLine("08.res", reelOrder[15])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[16])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[17])).toString());
-        // Stored at index 26, which stages 3 to 5 also use as headerIndex.
-        ResourceTexts.statsTexts[26] = result.toString();
+        // Stored at index 26, which stages 3 to 5 also use as textIndex.
+        ResourceTexts.texts[26] = result.toString();
     }
 }

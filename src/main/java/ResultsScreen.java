@@ -23,10 +23,10 @@ public final class ResultsScreen {
         g.setColor(3, 3, 3);
         // The title is drawn dark two pixels left and right, then red one pixel higher, giving a
         // shadowed heading. Anchor 17 is TOP|HCENTER.
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         int i1 = font.getHeight() + 2;
         // Two fanned stacks of backs whose split moves 8 px per seed step. Seed 0 gives one card
         // on the left and 25 on the right; seed 9 gives 25 on the left and one on the right.
@@ -40,18 +40,18 @@ public final class ResultsScreen {
         ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font2, 16, font2.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font2.getHeight() * 3 - 50, 0);
         g.setColor(207, 65, 34);
         // Anchors 33 and 40 are BOTTOM|HCENTER and BOTTOM|RIGHT.
-        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
-        g.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
+        g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         return;
       case 1:
         ResourceTexts.textIndex = 25;
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         // The first paint in state 1 only sets up the deal and returns. Cards are drawn from the
         // next paint on, once animating is true.
         if (!DeckManager.animating) {
@@ -88,10 +88,10 @@ public final class ResultsScreen {
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         // On entering state 2, the dealt backs are drawn once where they rest. Each card is then
         // aimed off the nearer side edge (x -30 or width+30), so the grid is uncovered as they
         // leave.
@@ -131,10 +131,10 @@ public final class ResultsScreen {
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         for (int i3, i2 = GameCanvas.screenHeight / 2 - 66, n = 0; i2 < GameCanvas.screenHeight / 2 + 24; i2 += 44) {
           for (i3 = GameCanvas.screenWidth / 2 - 45; i3 < GameCanvas.screenWidth / 2 + 16; i3 += 30) {
             g.drawRegion(DeckManager.cardSheet, resultDigits[n] * 28 - resultDigits[n] / 10 * 280, resultDigits[n] / 10 * 42, 29, 43, 0, i3, i2, 20);
@@ -144,24 +144,24 @@ public final class ResultsScreen {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(207, 65, 34);
         // Anchor 36 is BOTTOM|LEFT.
-        g.drawString(ResourceTexts.captions[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
-        g.drawString(ResourceTexts.footers[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        g.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
+        g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         return;
       case 4:
         ResourceTexts.textIndex = 26;
         g.setColor(105, 62, 22);
         g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
         g.setColor(3, 3, 3);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 - 2, 1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.titles[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
+        g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
         Font font1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font1);
         g.setColor(247, 192, 108);
         ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font1, 16, font1.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font1.getHeight() * 3, 0);
         g.setColor(207, 65, 34);
-        g.drawString(ResourceTexts.subtitles[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
+        g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         return;
     }
   }
