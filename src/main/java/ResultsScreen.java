@@ -101,7 +101,7 @@ public final class ResultsScreen {
             g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, DeckManager.targetX[i], DeckManager.targetY[i], 20);
           for (i = 0; i < 36; i++) {
             DeckManager.targetX[i] = GameCanvas.screenWidth + 30;
-            DeckManager.targetY[i] = DeckManager.currentX[i];
+            DeckManager.targetY[i] = DeckManager.currentY[i];
             if (DeckManager.currentX[i] < GameCanvas.screenWidth / 2)
               DeckManager.targetX[i] = -30;
           }
