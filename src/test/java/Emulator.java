@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -18,8 +19,8 @@ import org.microemu.log.Logger;
 
 /**
  * Runs cGipsy in MicroEmulator's device as org.microemu.app.Headless does, on a 240x320 screen.
- * The record stores are files under a new home folder: a saved code outlives a restart, and each
- * test run starts with nothing saved.
+ * The record stores are files under a new home folder in target: a saved code outlives a restart,
+ * and each test run starts with nothing saved.
  */
 final class Emulator {
 	/** What MicroEmulator logs, platformRequest's message among it: kept here, not printed. */
@@ -28,7 +29,7 @@ final class Emulator {
 
 	static {
 		try {
-			System.setProperty("user.home", Files.createTempDirectory("cgipsy").toString());
+			System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
