@@ -271,10 +271,10 @@ public final class CardPickScreen {
              if (key == -3) {
                  cursor--;
                  if (cursor < 0) cursor = 35;
-                 // The cursor steps past cards already held in picks[0..4]. picks[5] is never set
-                 // while this screen is open.
+                 // The cursor steps past cards already held in picks[0..4], one key press a held
+                 // card, wrapping as above. picks[5] is never set while this screen is open.
                  for (int j = 0; j < 5; j++) {
-                	 if (picks[j] == DeckManager.deckOrder[cursor]) cursor--;
+                	 if (picks[j] == DeckManager.deckOrder[cursor]) { handleKey(key); break; }
                  }
                  break;
              }
@@ -282,41 +282,41 @@ public final class CardPickScreen {
                  cursor++;
                  if (cursor > 35) cursor = 0;
                  for (int j = 0; j < 5; j++) {
-                 	 if (picks[j] == DeckManager.deckOrder[cursor]) cursor++;
+                 	 if (picks[j] == DeckManager.deckOrder[cursor]) { handleKey(key); break; }
                  }
                  break;
              }
              if (key == -5) {
             	 // The first empty slot takes the highlighted card. textIndex then moves to the
-            	 // prompt for the next position, and the cursor moves off the chosen card; paint
-            	 // wraps 36 back to 0.
+            	 // prompt for the next position, and the cursor moves right as key -4 does, past
+            	 // the picked cards.
             	 if (picks[0] == 0) {
             		 picks[0] = DeckManager.deckOrder[cursor];
-            		 cursor++; 
+            		 handleKey(-4);
             		 ResourceTexts.textIndex = 71; 
             		 break;
             	 } 
 	    		 if (picks[1] == 0) {
 	    			 picks[1] = DeckManager.deckOrder[cursor];
-	    			 cursor++;
+	    			 handleKey(-4);
 	    			 ResourceTexts.textIndex = 72; 
 	    			 break;
             	 } 
             	 if (picks[2] == 0) {
             		 picks[2] = DeckManager.deckOrder[cursor];
-            		 cursor++;
+            		 handleKey(-4);
 	    			 ResourceTexts.textIndex = 73; 
             		 break;
             	 } 
             	 if (picks[3] == 0) {
             		 picks[3] = DeckManager.deckOrder[cursor];
-            		 cursor++;
+            		 handleKey(-4);
 	    			 ResourceTexts.textIndex = 74; 
 	    			 break;
             	 } 
             	 if (picks[4] == 0) {
             		 picks[4] = DeckManager.deckOrder[cursor];
-            		 cursor++;
+            		 handleKey(-4);
 	    			 ResourceTexts.textIndex = 75; 
 	    			 break;
             	 } 

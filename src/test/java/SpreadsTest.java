@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,25 @@ public class SpreadsTest {
 		CardPickScreen.paint(g);
 		CardPickScreen.handleKey(-5);
 		assertEquals(3, GameCanvas.screenState);
+	}
+
+	@Test
+	public void sixCardsNeverTakeOnePickedCardTwice() throws Exception {
+		Graphics g = Emulator.screen();
+		GameCanvas.counter = 0;
+		CardPickScreen.paint(g);
+		CardPickScreen.handleKey(-5);
+		CardPickScreen.paint(g);
+		int[] deck = DeckManager.deckOrder.clone();
+		// Left from card 1 onto picked card 0; a pick beside a picked card; left onto 1 and 0,
+		// picked in the third and first slots.
+		for (int key : new int[] {-5, -3, -5, -5, -3, -5, -5, -5}) {
+			CardPickScreen.handleKey(key);
+			CardPickScreen.paint(g);
+		}
+		Field picks = CardPickScreen.class.getDeclaredField("picks");
+		picks.setAccessible(true);
+		assertArrayEquals(new int[] {deck[0], deck[35], deck[1], deck[34], deck[2], deck[3]}, (int[]) picks.get(null));
 	}
 
 	/** Deals the wish spread from deck (as if the shuffle had left it so) to its answer. */
