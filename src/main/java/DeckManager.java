@@ -28,8 +28,8 @@ public final class DeckManager {
 
 	/** Six rows of six cards between the title line and the soft-key line. */
 	public static void buildLayout() {
-		int top = Font.getFont(0, 1, 8).getHeight();
-		int bottom = GameCanvas.screenHeight - 2 - Font.getFont(0, 0, 8).getHeight() - 43;
+		int top = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).getHeight();
+		int bottom = GameCanvas.screenHeight - 2 - Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() - 43;
 		StringBuffer coords = new StringBuffer();
 		for (int i = 0; i < 36; ++i) {
 			coords.append((char) (2 + i % 6 * (GameCanvas.screenWidth - 33) / 5));

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -112,8 +113,8 @@ public final class DigitWheelScreen {
     switch (GameCanvas.counter) {
       case 0:
         // Digit keys set the seed and start at once, as in ResultsScreen.
-        if (key >= 48 && key <= 57) {
-          DeckManager.seed = key - 48;
+        if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
+          DeckManager.seed = key - Canvas.KEY_NUM0;
           key = -5;
         }
         if (key == -1 && ResourceTexts.scrollOffset > 0) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -14,7 +15,7 @@ public final class ForecastScreen {
     private static int[] cardOrder = null;
 
     public static void paint(Graphics g) {
-        Font font = Font.getFont(0, 1, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(font);
 
         // States 1 and 2 run an animation over several frames: the first frame sets targets and
@@ -40,7 +41,7 @@ public final class ForecastScreen {
             for (int x = GameCanvas.screenWidth / 2 + 51; x > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; x -= 3) {
                 g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, yPos, 20);
             }
-            Font smallFont = Font.getFont(0, 0, 8);
+            Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(smallFont);
             g.setColor(0xf7, 0xc0, 0x6c);
             ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, smallFont, 16,
@@ -176,7 +177,7 @@ public final class ForecastScreen {
                     cardOrder[4] * 28 - cardOrder[4] / 10 * 10 * 28,
                     cardOrder[4] / 10 * 42, 29, 43, 0,
                     GameCanvas.screenWidth / 2 - 14, GameCanvas.screenHeight / 2 + 22, 20);
-            Font tinyFont = Font.getFont(0, 0, 8);
+            Font tinyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(tinyFont);
             g.setColor(0xcf, 0x41, 0x22);
             // Anchor 36 is BOTTOM|LEFT.
@@ -193,7 +194,7 @@ public final class ForecastScreen {
             g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
             g.setColor(0xcf, 0x41, 0x22);
             g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-            Font miniFont = Font.getFont(0, 0, 8);
+            Font miniFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(miniFont);
             g.setColor(0xf7, 0xc0, 0x6c);
             // Shows texts entry 26, which buildReport fills.
@@ -213,8 +214,8 @@ public final class ForecastScreen {
         switch (GameCanvas.counter) {
         case 0:
             // Keys '0' to '9' set the seed directly and then act as -5, starting the deal at once.
-            if (action >= 48 && action <= 57) {
-                DeckManager.seed = action - 48;
+            if (action >= Canvas.KEY_NUM0 && action <= Canvas.KEY_NUM9) {
+                DeckManager.seed = action - Canvas.KEY_NUM0;
                 action = -5;
             }
             if (action == -1) {

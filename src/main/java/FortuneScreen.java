@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -20,7 +21,7 @@ public final class FortuneScreen {
 
 	public static void drawScreen(Graphics graphics) {
 		Font font;
-		graphics.setFont(font = Font.getFont(0, 1, 8));
+		graphics.setFont(font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		switch(GameCanvas.counter) {
 		case 0:
 			ResourceTexts.textIndex = 24;
@@ -47,7 +48,7 @@ public final class FortuneScreen {
 				graphics.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, cardY, 20);
 			}
 
-			font = Font.getFont(0, 0, 8);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
 			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 3 - 50, 0);
@@ -142,7 +143,7 @@ public final class FortuneScreen {
 				cardX -= spacing;
 			}
 
-			font = Font.getFont(0, 0, 8);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
 			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
@@ -190,7 +191,7 @@ public final class FortuneScreen {
 				cardX -= spacing;
 			}
 
-			font = Font.getFont(0, 0, 8);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
 			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
@@ -238,7 +239,7 @@ public final class FortuneScreen {
 				cardX -= spacing;
 			}
 
-			font = Font.getFont(0, 0, 8);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
 			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
@@ -288,7 +289,7 @@ public final class FortuneScreen {
 				cardX -= spacing;
 			}
 
-			font = Font.getFont(0, 0, 8);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
 			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 5 - 45, 0);
@@ -386,7 +387,7 @@ public final class FortuneScreen {
 			// slot is 9 after the loop and cardY has reached the fourth row, so this draws the
 			// single tenth pick centred below the grid.
 			graphics.drawRegion(DeckManager.cardSheet, selectedCards[slot] * 28 - selectedCards[slot] / 10 * 280, selectedCards[slot] / 10 * 42, 29, 43, 0, GameCanvas.screenWidth / 2 - 14, cardY, 20);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.setColor(207, 65, 34);
 			graphics.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4, GameCanvas.screenHeight - 2, 36);
 			graphics.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
@@ -400,7 +401,7 @@ public final class FortuneScreen {
 			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
 			graphics.setColor(207, 65, 34);
 			graphics.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-			font = Font.getFont(0, 0, 8);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			graphics.setFont(font);
 			graphics.setColor(247, 192, 108);
 			ResourceTexts.drawText(graphics, 0, ResourceTexts.textIndex, font, 16, font.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font.getHeight() * 3, 0);
@@ -417,10 +418,10 @@ public final class FortuneScreen {
 		switch(GameCanvas.counter) {
 		case 0:
 			// digit keys choose the seed and confirm at once
-			if(key >= 48 && key <= 57) {
+			if(key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
 				// Key codes 48..57 are the characters '0'..'9'. A digit sets the seed and is then
 				// treated as the confirm key -5 below.
-				DeckManager.seed = key - 48;
+				DeckManager.seed = key - Canvas.KEY_NUM0;
 				key = -5;
 			}
 

@@ -306,7 +306,7 @@ public final class FortuneScreen2 {
                 if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                     // KEY_NUM0 is 48, so a digit key sets the seed to 0..9 directly, then is
                     // handled as -5 to shuffle and start at once.
-                    DeckManager.seed = keyCode - 48;
+                    DeckManager.seed = keyCode - Canvas.KEY_NUM0;
                     keyCode = -5;
                 }
                 // Scrolling up needs a positive offset, and scrolling down needs offset + step to

@@ -58,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		Font font = Font.getFont(0, 0, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(font);
 		g.setColor(3, 3, 3);
 		g.fillRect(0, 0, screenWidth, screenHeight);
@@ -122,7 +122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 			case 2 : //начальная заставка
 				g.drawRegion(img, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
-				Font splashFont = Font.getFont(0, 0, 0);
+				Font splashFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 				g.setFont(splashFont);
 				g.setColor(3, 3, 3);
 				// Drawing the text at +-2 px in dark colour before the coloured pass gives it a
@@ -131,7 +131,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				ResourceTexts.drawText(g, 1, activated, splashFont, screenWidth / 10 + 2, textY + 1, screenWidth - 32, screenHeight - 32, 0);
 				g.setColor(247, 192, 108);
 				ResourceTexts.drawText(g, 1, activated, splashFont, screenWidth / 10, textY, screenWidth - screenWidth / 5, screenHeight - 32, 0);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.setColor(3, 3, 3);
 				g.drawString(ResourceTexts.left[ResourceTexts.index], 5, screenHeight - 2, 36);
 				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 5, screenHeight - 2, 40);
@@ -146,7 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					ResourceTexts.index = 0;
 				}
 
-				Font menuTitleFont = Font.getFont(0, 1, 8);
+				Font menuTitleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 				g.setFont(menuTitleFont);
 				g.setColor(105, 62, 22);
 				g.drawLine(4, menuTitleFont.getHeight() / 2, screenWidth - 8, menuTitleFont.getHeight() / 2);
@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				g.drawString(ResourceTexts.titles[ResourceTexts.index], screenWidth / 2 + 2, 1, 17);
 				g.setColor(207, 65, 34);
 				g.drawString(ResourceTexts.titles[ResourceTexts.index], screenWidth / 2, -1, 17);
-				Font menuTextFont = Font.getFont(0, 0, 8);
+				Font menuTextFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				g.setFont(menuTextFont);
 				g.setColor(3, 3, 3);
 				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, screenWidth / 10 - 2, textY - 1, screenWidth - 32, screenHeight - 32, 0);
@@ -163,14 +163,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, screenWidth / 10 + 2, textY + 1, screenWidth - 32, screenHeight - 32, 0);
 				g.setColor(247, 192, 108);
 				ResourceTexts.drawText(g, 1, ResourceTexts.index, menuTextFont, screenWidth / 10, textY, screenWidth - screenWidth / 5, screenHeight - 32, 0);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.setColor(3, 3, 3);
 				g.drawString(ResourceTexts.left[ResourceTexts.index], 5, screenHeight - 2, 36);
 				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 5, screenHeight - 2, 40);
 				g.setColor(207, 65, 34);
 				g.drawString(ResourceTexts.left[ResourceTexts.index], 4, screenHeight - 2, 36);
 				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 4, screenHeight - 2, 40);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.setColor(80, 80, 80);
 				if (NetworkLinks.linkText != "00" && ResourceTexts.index == 5) {
 					g.drawString(NetworkLinks.linkText, screenWidth - 3, 0, 24);
@@ -183,7 +183,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				int pageTop = font.getHeight();
-				Font pageTitleFont = Font.getFont(0, 1, 8);
+				Font pageTitleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 				g.setFont(pageTitleFont);
 				g.setColor(105, 62, 22);
 				g.drawLine(4, pageTitleFont.getHeight() / 2, screenWidth - 8, pageTitleFont.getHeight() / 2);
@@ -206,7 +206,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					pageTop = pageTitleFont.getHeight() * 4;
 				}
 
-				Font pageTextFont = Font.getFont(0, 0, 8);
+				Font pageTextFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				g.setFont(pageTextFont);
 				g.setColor(247, 192, 108);
 				ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, pageTextFont, 16, pageTop, screenWidth - 32, screenHeight - pageTop - pageTextFont.getHeight(), 0);
@@ -218,7 +218,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 5 :
 				// Holds x,y char pairs per card, so 36 cards read 72 chars.
 				char[] coords = DeckManager.layoutCoords.toCharArray();
-				Font deckTitleFont = Font.getFont(0, 1, 8);
+				Font deckTitleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 				g.setFont(deckTitleFont);
 				g.setColor(105, 62, 22);
 				g.drawLine(4, deckTitleFont.getHeight() / 2, screenWidth - 8, deckTitleFont.getHeight() / 2);
@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// In demo mode, only sub-screens 0 and 1 are usable. Higher ones are covered by
 				// this notice.
 				if (activated == 0 && subState > 1) {
-					Font warnFont = Font.getFont(0, 1, 8);
+					Font warnFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 					g.setFont(warnFont);
 					g.setColor(255, 80, 80);
 					g.fillRect(8, screenHeight / 2 - warnFont.getHeight() * 4, screenWidth - 16, warnFont.getHeight() * 8 + warnFont.getHeight() / 2);
@@ -320,7 +320,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 7 :
 				g.drawRegion(img, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
 				g.drawRegion(img, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
-				Font waitFont = Font.getFont(0, 0, 8);
+				Font waitFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				g.setFont(waitFont);
 				g.setColor(247, 192, 108);
 				g.drawString("...ждите...", screenWidth / 2, screenHeight / 2 + (screenHeight / 2 - 15 - waitFont.getHeight() * 2) / 2, 17);
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				ResourceTexts.handleKey(key, 0);
 				// Only codes 48..57 (KEY_NUM0..KEY_NUM9) are appended. Input keeps the last 16
 				// digits, so a 17th digit drops the first.
-				if (key >= 48 && key <= 57) {
+				if (key >= KEY_NUM0 && key <= KEY_NUM9) {
 					NetworkLinks.inputText = new StringBuffer().append(NetworkLinks.inputText).append((char) key).toString();
 					if (NetworkLinks.inputText.length() > 16) {
 						NetworkLinks.inputText = NetworkLinks.inputText.substring(NetworkLinks.inputText.length() - 16);

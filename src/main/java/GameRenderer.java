@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -18,7 +19,7 @@ public final class GameRenderer {
     private static int selectedValue;
 
     public static void paint(Graphics gfx) {
-        Font smallFont = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         gfx.setFont(smallFont);
         switch (GameCanvas.counter) {
         case 0:
@@ -29,7 +30,7 @@ public final class GameRenderer {
                 ResourceTexts.advance(ResourceTexts.index);
             }
             int titleY = smallFont.getHeight() + smallFont.getHeight() / 2;
-            Font boldSmall = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
+            Font boldSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
             gfx.setFont(boldSmall);
             gfx.setColor(105, 62, 22);
             gfx.drawLine(4, boldSmall.getHeight() / 2,
@@ -44,12 +45,12 @@ public final class GameRenderer {
             gfx.setColor(207, 65, 34);
             gfx.drawString(ResourceTexts.titles[ResourceTexts.index],
                 GameCanvas.screenWidth / 2, -1, 17);
-            Font plainSmall = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            Font plainSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(plainSmall);
             gfx.setColor(247, 192, 108);
             ResourceTexts.drawText(gfx, 1, ResourceTexts.index, plainSmall, 10, titleY,
                 GameCanvas.screenWidth - 20, GameCanvas.screenHeight - plainSmall.getHeight() * 3, 0);
-            gfx.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gfx.setColor(207, 65, 34);
             gfx.drawString(ResourceTexts.left[ResourceTexts.index], 4,
                 GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
@@ -83,7 +84,7 @@ public final class GameRenderer {
                  x > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; x -= 3) {
                 gfx.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, titleY, 20);
             }
-            Font detailFont = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            Font detailFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(detailFont);
             gfx.setColor(247, 192, 108);
             ResourceTexts.drawText(gfx, 0, ResourceTexts.textIndex, detailFont, 16, detailFont.getHeight() + 50,
@@ -353,7 +354,7 @@ public final class GameRenderer {
                     29, 43, 0, px, py, 20);
                 px += spacing;
             }
-            gfx.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gfx.setColor(207, 65, 34);
             gfx.drawString(ResourceTexts.hintLeft[ResourceTexts.textIndex], 4,
                 GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
@@ -374,7 +375,7 @@ public final class GameRenderer {
             gfx.setColor(207, 65, 34);
             gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
-            smallFont = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(smallFont);
             gfx.setColor(247, 192, 108);
             // Index 26 is the slot that buildStatsText fills in ResourceTexts.texts.
@@ -427,8 +428,8 @@ public final class GameRenderer {
         case 1:
             // Digit keys '0'..'9' set the cut point directly and then act as -5, shuffling at
             // once.
-            if (keyCode >= 48 && keyCode <= 57) {
-                DeckManager.seed = keyCode - 48;
+            if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+                DeckManager.seed = keyCode - Canvas.KEY_NUM0;
                 keyCode = -5;
             }
             if (keyCode == -1 && ResourceTexts.scrollOffset > 0) {

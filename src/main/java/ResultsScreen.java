@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -174,8 +175,8 @@ public final class ResultsScreen {
       case 0:
         // Digit keys 0-9 (codes 48-57) set the seed and start the deal at once by being treated as
         // -5.
-        if (key >= 48 && key <= 57) {
-          DeckManager.seed = key - 48;
+        if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
+          DeckManager.seed = key - Canvas.KEY_NUM0;
           key = -5;
         }
         // Scrolling down never passes scrollMax, and scrolling up happens only while the offset is

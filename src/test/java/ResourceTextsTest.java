@@ -37,7 +37,7 @@ public class ResourceTextsTest {
 	@Test
 	public void drawTextWrapsAtTheWidthAndAtBreaksPagesToTheEndAndStartsAnotherTextAtTheTop() {
 		Graphics g = Emulator.screen();
-		Font font = Font.getFont(0, 0, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		ResourceTexts.texts[0] = "один два три\nчетыре\n\nпять";
 		ResourceTexts.texts[1] = "один два";
 		int width = font.stringWidth("один два");
