@@ -12,8 +12,7 @@ public final class CardPickScreen {
      * header, resets the picking state and moves on to case 2 within the same call.
      */
     public static void paint(Graphics g) {
-    	int font = Font.SIZE_SMALL;
-        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, font);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(f);
         switch (GameCanvas.counter) {
 
@@ -35,7 +34,7 @@ public final class CardPickScreen {
             		GameCanvas.screenWidth / 2, -1, Graphics.HCENTER | Graphics.TOP);
     
             // Draw spread cards
-            int cardY = f.getHeight() + font/4;
+            int cardY = f.getHeight() + 2;
             // Left fan
             for (int cx = GameCanvas.screenWidth / 2 - 80; cx < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; cx += 3) {
                 // The left fan grows with the seed: seed 0 draws one card at screenWidth/2-66, and

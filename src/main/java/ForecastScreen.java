@@ -300,16 +300,16 @@ public final class ForecastScreen {
         }
         // "Past" reads from 10.res using the lower card. The others read from 08.res: centre,
         // upper, right, then left. Only the last section has no trailing newline.
-        sb.append(new StringBuffer().append("В прошлом:\n")
-                .append(DeckManager.readResourceLine("10.res", cardOrder[4])).append('\n').toString());
-        sb.append(new StringBuffer().append("\nВ настоящем:\n")
-                .append(DeckManager.readResourceLine("08.res", cardOrder[0])).append('\n').toString());
-        sb.append(new StringBuffer().append("\nСкоро:\n")
-                .append(DeckManager.readResourceLine("08.res", cardOrder[1])).append('\n').toString());
-        sb.append(new StringBuffer().append("\nВ будущем:\n")
-                .append(DeckManager.readResourceLine("08.res", cardOrder[3])).append('\n').toString());
-        sb.append(new StringBuffer().append("\nПомехи:\n")
-                .append(DeckManager.readResourceLine("08.res", cardOrder[2])).toString());
+        sb.append("В прошлом:\n")
+                .append(DeckManager.readResourceLine("10.res", cardOrder[4])).append('\n');
+        sb.append("\nВ настоящем:\n")
+                .append(DeckManager.readResourceLine("08.res", cardOrder[0])).append('\n');
+        sb.append("\nСкоро:\n")
+                .append(DeckManager.readResourceLine("08.res", cardOrder[1])).append('\n');
+        sb.append("\nВ будущем:\n")
+                .append(DeckManager.readResourceLine("08.res", cardOrder[3])).append('\n');
+        sb.append("\nПомехи:\n")
+                .append(DeckManager.readResourceLine("08.res", cardOrder[2]));
         ResourceTexts.texts[26] = sb.toString();
     }
 }

@@ -98,7 +98,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// Paint is driven by serviceRepaints, so this sleep adds to the 20 ms of
 						// run() per frame. That makes the intro about 47 * 70 ms, or roughly 3.3
 						// s.
-						Thread.sleep((long) 50);
+						Thread.sleep(50L);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						return;
@@ -348,7 +348,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Only codes 48..57 (KEY_NUM0..KEY_NUM9) are appended. Input keeps the last 16
 				// digits, so a 17th digit drops the first.
 				if (key >= KEY_NUM0 && key <= KEY_NUM9) {
-					NetworkLinks.inputText = new StringBuffer().append(NetworkLinks.inputText).append((char) key).toString();
+					NetworkLinks.inputText = NetworkLinks.inputText + (char) key;
 					if (NetworkLinks.inputText.length() > 16) {
 						NetworkLinks.inputText = NetworkLinks.inputText.substring(NetworkLinks.inputText.length() - 16);
 					}

@@ -498,30 +498,30 @@ public final class GameRenderer {
         if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
             GameCanvas.activated = 0;
         }
-        result.append(new StringBuffer().append("В настоящем:\n")
+        result.append("В настоящем:\n")
             .append(DeckManager.readResourceLine("08.res", reelOrder[0])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[1])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[2])).append('\n').toString());
-        result.append(new StringBuffer().append("\nВ доме:\n")
+            .append(DeckManager.readResourceLine("09.res", reelOrder[2])).append('\n');
+        result.append("\nВ доме:\n")
             .append(DeckManager.readResourceLine("08.res", reelOrder[3])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[4])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[5])).append('\n').toString());
-        result.append(new StringBuffer().append("\nС друзьями:\n")
+            .append(DeckManager.readResourceLine("09.res", reelOrder[5])).append('\n');
+        result.append("\nС друзьями:\n")
             .append(DeckManager.readResourceLine("08.res", reelOrder[6])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[7])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[8])).append('\n').toString());
-        result.append(new StringBuffer().append("\nПо работе:\n")
+            .append(DeckManager.readResourceLine("09.res", reelOrder[8])).append('\n');
+        result.append("\nПо работе:\n")
             .append(DeckManager.readResourceLine("08.res", reelOrder[9])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[10])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[11])).append('\n').toString());
-        result.append(new StringBuffer().append("\nНа сердце:\n")
+            .append(DeckManager.readResourceLine("09.res", reelOrder[11])).append('\n');
+        result.append("\nНа сердце:\n")
             .append(DeckManager.readResourceLine("08.res", reelOrder[12])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[13])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[14])).append('\n').toString());
-        result.append(new StringBuffer().append("\nСкоро:\n")
+            .append(DeckManager.readResourceLine("09.res", reelOrder[14])).append('\n');
+        result.append("\nСкоро:\n")
             .append(DeckManager.readResourceLine("08.res", reelOrder[15])).append(" ")
             .append(DeckManager.readResourceLine("09.res", reelOrder[16])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[17])).toString());
+            .append(DeckManager.readResourceLine("09.res", reelOrder[17]));
         // Stored at index 26, which stages 3 to 5 also use as textIndex.
         ResourceTexts.texts[26] = result.toString();
     }

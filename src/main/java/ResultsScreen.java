@@ -238,12 +238,12 @@ public final class ResultsScreen {
     // two read 10.res in the first row and 09.res in the other rows. DigitWheelScreen also writes
     // page 26.
     StringBuffer buffer = new StringBuffer();
-    buffer.append((new StringBuffer()).append("\u0412 \u043f\u0440\u043e\u0448\u043b\u043e\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[0])).append(" ").append(DeckManager.readResourceLine("10.res", resultDigits[1])).append(" ").append(
-                DeckManager.readResourceLine("10.res", resultDigits[2])).append('\n').toString());
-    buffer.append((new StringBuffer()).append("\n\u0412 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[3])).append(" ").append(DeckManager.readResourceLine("09.res", resultDigits[4])).append(" ").append(
-                DeckManager.readResourceLine("09.res", resultDigits[5])).append('\n').toString());
-    buffer.append((new StringBuffer()).append("\n\u0412 \u0431\u0443\u0434\u0443\u044e\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[6])).append(" ").append(DeckManager.readResourceLine("09.res", resultDigits[7])).append(" ").append(
-                DeckManager.readResourceLine("09.res", resultDigits[8])).append('\n').toString());
+    buffer.append("\u0412 \u043f\u0440\u043e\u0448\u043b\u043e\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[0])).append(" ").append(DeckManager.readResourceLine("10.res", resultDigits[1])).append(" ").append(
+                DeckManager.readResourceLine("10.res", resultDigits[2])).append('\n');
+    buffer.append("\n\u0412 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[3])).append(" ").append(DeckManager.readResourceLine("09.res", resultDigits[4])).append(" ").append(
+                DeckManager.readResourceLine("09.res", resultDigits[5])).append('\n');
+    buffer.append("\n\u0412 \u0431\u0443\u0434\u0443\u044e\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[6])).append(" ").append(DeckManager.readResourceLine("09.res", resultDigits[7])).append(" ").append(
+                DeckManager.readResourceLine("09.res", resultDigits[8])).append('\n');
     ResourceTexts.texts[26] = buffer.toString();
   }
 }
