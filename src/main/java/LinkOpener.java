@@ -6,7 +6,7 @@ public final class LinkOpener implements Runnable {
      */
     public final void run() {
         GameCanvas.screenState = 7;
-        if (NetworkLinks.mode == 0x41) {
+        if (NetworkLinks.mode == 'A') {
             // Only this request sends recordId through formatId. The others append it unchanged.
             NetworkLinks.open(new StringBuffer().append(NetworkLinks.baseUrl)
                     .append("actv.php?c=")
@@ -14,7 +14,7 @@ public final class LinkOpener implements Runnable {
                     .append("&n=")
                     .append(NetworkLinks.playerName).toString());
         }
-        if (NetworkLinks.mode == 0x43) {
+        if (NetworkLinks.mode == 'C') {
             // This request and the next build the same URL.
             NetworkLinks.open(new StringBuffer().append(NetworkLinks.baseUrl)
                     .append("asms.php?i=")
@@ -24,7 +24,7 @@ public final class LinkOpener implements Runnable {
                     .append("&o=")
                     .append(NetworkLinks.option).toString());
         }
-        if (NetworkLinks.mode == 0x4f) {
+        if (NetworkLinks.mode == 'O') {
             NetworkLinks.open(new StringBuffer().append(NetworkLinks.baseUrl)
                     .append("asms.php?i=")
                     .append(NetworkLinks.recordId)
@@ -33,7 +33,7 @@ public final class LinkOpener implements Runnable {
                     .append("&o=")
                     .append(NetworkLinks.option).toString());
         }
-        if (NetworkLinks.mode == 0x56) {
+        if (NetworkLinks.mode == 'V') {
             NetworkLinks.open(new StringBuffer().append(NetworkLinks.baseUrl)
                     .append("aver.php?i=")
                     .append(NetworkLinks.recordId).toString());
