@@ -12,8 +12,8 @@ public final class CardPickScreen {
      * header, resets the picking state and moves on to case 2 within the same call.
      */
     public static void paint(Graphics g) {
-        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        g.setFont(f);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        g.setFont(font);
         switch (GameCanvas.counter) {
 
         // ── shuffle screen (counter == 0) ────────────────────────
@@ -21,7 +21,7 @@ public final class CardPickScreen {
             ResourceTexts.textIndex = 24;
             // Header
             g.setColor(0x69, 0x3E, 0x16);
-            g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
+            g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             // The title is drawn dark at x-2 and x+2, then red one pixel higher, which gives it an
             // outline.
             g.setColor(0x03, 0x03, 0x03);
@@ -34,7 +34,7 @@ public final class CardPickScreen {
             		GameCanvas.screenWidth / 2, -1, Graphics.HCENTER | Graphics.TOP);
     
             // Draw spread cards
-            int cardY = f.getHeight() + 2;
+            int cardY = font.getHeight() + 2;
             // Left fan
             for (int cx = GameCanvas.screenWidth / 2 - 80; cx < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; cx += 3) {
                 // The left fan grows with the seed: seed 0 draws one card at screenWidth/2-66, and
@@ -71,7 +71,7 @@ public final class CardPickScreen {
             // moves it through 71 to 75.
             ResourceTexts.textIndex = 70;
             g.setColor(0x69, 0x3E, 0x16);
-            g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
+            g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             // Title
             g.setColor(0x03, 0x03, 0x03);
             g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
@@ -85,7 +85,7 @@ public final class CardPickScreen {
 	        // All 36 cards start at one point just under the header, centred for a 29 px card.
 	        for (int i = 0; i < 36; i++) {
 	        	DeckManager.currentX[i] = GameCanvas.screenWidth/2 - 14;
-	        	DeckManager.currentY[i] = f.getHeight() + 4;
+	        	DeckManager.currentY[i] = font.getHeight() + 4;
 	        }
             // layoutCoords must hold at least 72 chars: an x char code then a y char code for each
             // card.
@@ -109,7 +109,7 @@ public final class CardPickScreen {
         // ── card row picker (counter == 2) ───────────────────────
         case 2: {
             g.setColor(0x69, 0x3E, 0x16);
-            g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
+            g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             // Header
             g.setColor(0x03, 0x03, 0x03);
             g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
@@ -125,7 +125,7 @@ public final class CardPickScreen {
 	        if (cursor > 35) cursor = 0;
 	        // Normal cards sit two font heights down. The highlighted card is drawn one font
 	        // height lower than that.
-	        int selectedY = f.getHeight() * 2;
+	        int selectedY = font.getHeight() * 2;
 	        // With a 240 px screen, step = 212/36 = 5.
 	        int step = (GameCanvas.screenWidth - 28) / 36;
 	        // The row is drawn from right to left, so lower indices are painted over higher ones.
@@ -133,19 +133,19 @@ public final class CardPickScreen {
 	        int x = GameCanvas.screenWidth / 2 + step * 18 - 14 - step;
 	        for (int i = 35; i >= 0; i--) {
 	        	if(i == cursor) {
-	        		g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x, selectedY+f.getHeight(), 20);
+	        		g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x, selectedY+font.getHeight(), 20);
 	        		// This frame is 1 px larger than the 29x43 card on every side.
-	        		g.drawRect(x-1, selectedY + f.getHeight() - 1, 30, 44);
+	        		g.drawRect(x-1, selectedY + font.getHeight() - 1, 30, 44);
 	        	} else {
 	        		 // Already picked cards are raised
 	        		 for (int k = 0; k < 6; k++) {
 		                  // A card counts as picked when its deck value matches any slot, and it
 		                  // is lifted one font height per match. The height is reset after it is
 		                  // drawn.
-		                  if (picks[k] == DeckManager.deckOrder[i]) { selectedY -= f.getHeight(); }
+		                  if (picks[k] == DeckManager.deckOrder[i]) { selectedY -= font.getHeight(); }
 	        		 }
 	        		 g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x, selectedY, 20);
-	        		 selectedY = f.getHeight()*2;
+	        		 selectedY = font.getHeight()*2;
 	        	}
 	        	x -= step;
 	        }
@@ -172,7 +172,7 @@ public final class CardPickScreen {
         case 3: {
             ResourceTexts.textIndex = 26;
             g.setColor(0x69, 0x3E, 0x16);
-            g.drawLine(4, f.getHeight() / 2, GameCanvas.screenWidth - 8, f.getHeight() / 2);
+            g.drawLine(4, font.getHeight() / 2, GameCanvas.screenWidth - 8, font.getHeight() / 2);
             // Header
             g.setColor(0x03, 0x03, 0x03);
             g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
@@ -194,7 +194,7 @@ public final class CardPickScreen {
                 g.drawRegion(DeckManager.cardSheet, 
                 		picks[i] * 28 - (picks[i] / 10) * 280, (picks[i] / 10) * 42,
                 		29, 43, 0,
-                		pickX, f.getHeight()+2, 20);
+                		pickX, font.getHeight()+2, 20);
                 pickX += pickWidth;
             }
 

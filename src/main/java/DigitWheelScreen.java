@@ -26,15 +26,15 @@ public final class DigitWheelScreen {
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-        int i4 = font.getHeight() + 2;
-        for (int i5 = GameCanvas.screenWidth / 2 - 80; i5 < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; i5 += 3)
-          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i5 + 14, i4, 20);
-        for (int i = GameCanvas.screenWidth / 2 + 51; i > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; i -= 3)
-          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i - 14, i4, 20);
-        Font font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(font2);
+        int deckY = font.getHeight() + 2;
+        for (int x = GameCanvas.screenWidth / 2 - 80; x < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; x += 3)
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x + 14, deckY, 20);
+        for (int x = GameCanvas.screenWidth / 2 + 51; x > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; x -= 3)
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, deckY, 20);
+        Font cutTextFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(cutTextFont);
         g.setColor(247, 192, 108);
-        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font2, 16, font2.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font2.getHeight() * 3 - 50, 0);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, cutTextFont, 16, cutTextFont.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - cutTextFont.getHeight() * 3 - 50, 0);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
         g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
@@ -53,26 +53,26 @@ public final class DigitWheelScreen {
           selectedIndex = 35;
         if (selectedIndex > 35)
           selectedIndex = 0;
-        int i1 = font.getHeight() * 2;
+        int fanY = font.getHeight() * 2;
         // Card k lands at x = width/2 - 14 + (k-18)*step. With width 240, step is 5, card 0 sits
         // at 16 and card 35 at 191.
-        int i2 = (GameCanvas.screenWidth - 28) / 36;
-        int i3 = GameCanvas.screenWidth / 2 + i2 * 18 - 14 - i2;
+        int step = (GameCanvas.screenWidth - 28) / 36;
+        int cardX = GameCanvas.screenWidth / 2 + step * 18 - 14 - step;
         // the selected card is drawn lowered and framed
-        for (i4 = 35; i4 >= 0; i4--) {
-          if (i4 == selectedIndex) {
+        for (int i = 35; i >= 0; i--) {
+          if (i == selectedIndex) {
             // The frame is one pixel larger than the 29x43 card on every side.
-            g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i3, i1 + font.getHeight(), 20);
-            g.drawRect(i3 - 1, i1 + font.getHeight() - 1, 30, 44);
+            g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, cardX, fanY + font.getHeight(), 20);
+            g.drawRect(cardX - 1, fanY + font.getHeight() - 1, 30, 44);
           } else {
-            g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i3, i1, 20);
+            g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, cardX, fanY, 20);
           }
-          i3 -= i2;
+          cardX -= step;
         }
-        Font font1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(font1);
+        Font pickTextFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(pickTextFont);
         g.setColor(247, 192, 108);
-        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font1, 16, font1.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font1.getHeight() * 5 - 43, 0);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, pickTextFont, 16, pickTextFont.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - pickTextFont.getHeight() * 5 - 43, 0);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
         g.drawString(ResourceTexts.hintRight[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
@@ -86,23 +86,23 @@ public final class DigitWheelScreen {
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-        int i6 = font.getHeight() * 2;
-        int i7 = (GameCanvas.screenWidth - 28) / 36;
-        int i8 = GameCanvas.screenWidth / 2 + i7 * 18 - 14 - i7;
+        int rowY = font.getHeight() * 2;
+        int spacing = (GameCanvas.screenWidth - 28) / 36;
+        int x = GameCanvas.screenWidth / 2 + spacing * 18 - 14 - spacing;
         // The fan is redrawn with no lowered card.
-        for (int i9 = 35; i9 >= 0; i9--) {
-          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i8, i6, 20);
-          i8 -= i7;
+        for (int i = 35; i >= 0; i--) {
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x, rowY, 20);
+          x -= spacing;
         }
         g.setColor(3, 3, 3);
         // The frame surrounds the revealed card at width/2-14, three font heights down.
         g.drawRect(GameCanvas.screenWidth / 2 - 15, font.getHeight() * 3 - 1, 30, 44);
         // Same sheet cell formula as ResultsScreen: column d%10, row d/10.
         g.drawRegion(DeckManager.cardSheet, DeckManager.deckOrder[selectedIndex] * 28 - DeckManager.deckOrder[selectedIndex] / 10 * 280, DeckManager.deckOrder[selectedIndex] / 10 * 42, 29, 43, 0, GameCanvas.screenWidth / 2 - 14, font.getHeight() * 3, 20);
-        Font font3 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(font3);
+        Font readingFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(readingFont);
         g.setColor(247, 192, 108);
-        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font3, 16, font3.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font3.getHeight() * 4 - 43, 1);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, readingFont, 16, readingFont.getHeight() * 4 + 43, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - readingFont.getHeight() * 4 - 43, 1);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         break;

@@ -210,78 +210,78 @@ public final class ForecastScreen {
      * Only states 0, 3 and 4 react to keys, so input during the animations in states 1 and 2 is
      * dropped.
      */
-    public static void handleKey(int action) {
+    public static void handleKey(int key) {
         switch (GameCanvas.counter) {
         case 0:
             // Keys '0' to '9' set the seed directly and then act as -5, starting the deal at once.
-            if (action >= Canvas.KEY_NUM0 && action <= Canvas.KEY_NUM9) {
-                DeckManager.seed = action - Canvas.KEY_NUM0;
-                action = -5;
+            if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
+                DeckManager.seed = key - Canvas.KEY_NUM0;
+                key = -5;
             }
-            if (action == -1) {
+            if (key == -1) {
                 // Scrolling stops at 0 going up and never passes scrollMax going down.
                 if (ResourceTexts.scrollOffset > 0) ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
                 return;
             }
-            if (action == -2) {
+            if (key == -2) {
                 if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
                 return;
             }
-            if (action == -3) {
+            if (key == -3) {
                 // The seed wraps within 0 to 9.
                 DeckManager.seed--;
                 if (DeckManager.seed < 0) DeckManager.seed = 9;
                 return;
             }
-            if (action == -4) {
+            if (key == -4) {
                 DeckManager.seed++;
                 if (DeckManager.seed > 9) DeckManager.seed = 0;
                 return;
             }
-            if (action == -5) {
+            if (key == -5) {
                 DeckManager.shuffleDeck();
                 // Clearing the flag makes the first frame of state 1 set up the deal.
                 DeckManager.animating = false;
                 GameCanvas.counter = 1;
                 return;
             }
-            if (action == -7) {
+            if (key == -7) {
                 GameCanvas.screenState = 3;
                 return;
             }
             break;
 
         case 3:
-            if (action == -1) {
+            if (key == -1) {
                 if (ResourceTexts.scrollOffset > 0) ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
                 return;
             }
-            if (action == -2) {
+            if (key == -2) {
                 if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
                 return;
             }
-            if (action == -3 || action == -5 || action == -6) {
+            if (key == -3 || key == -5 || key == -6) {
                 // There is no return here, but -3, -5 and -6 do not match the next test, so only
                 // the state changes.
                 GameCanvas.counter = 4;
             }
-            if (action == -4 || action == -7) {
+            if (key == -4 || key == -7) {
                 GameCanvas.screenState = 3;
                 return;
             }
             break;
 
         case 4:
-            if (action == -1) {
+            if (key == -1) {
                 if (ResourceTexts.scrollOffset > 0) ResourceTexts.scrollOffset -= ResourceTexts.scrollStep;
                 return;
             }
-            if (action == -2) {
+            if (key == -2) {
                 if (ResourceTexts.scrollOffset + ResourceTexts.scrollStep <= ResourceTexts.scrollMax) ResourceTexts.scrollOffset += ResourceTexts.scrollStep;
                 return;
             }
-            // Any action of -4 or lower returns to state 3.
-            if (action <= -4 || action <= -5) {
+            // Any key code of -4 or lower returns to state 3.
+            if (key <= -4 || key <= -5) {
                 GameCanvas.counter = 3;
             }
             break;

@@ -14,12 +14,12 @@ public final class FortuneScreen {
 	 */
 	private static int[] selectedCards = null;
 	/**
-	 * Index into DeckManager.deckOrder. handleKey moves it freely and drawScreen clamps or wraps
+	 * Index into DeckManager.deckOrder. handleKey moves it freely and paint clamps or wraps
 	 * it.
 	 */
 	private static int cursor;
 
-	public static void drawScreen(Graphics graphics) {
+	public static void paint(Graphics graphics) {
 		Font font;
 		graphics.setFont(font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		switch(GameCanvas.counter) {

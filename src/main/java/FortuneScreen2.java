@@ -369,8 +369,8 @@ public final class FortuneScreen2 {
     private static void buildFortune() {
         // Builds the answer text for the picked cards into ResourceTexts.texts[26].
         StringBuffer sb = new StringBuffer();
-        int[] groups = new int[selectedCount];
-        int[] elements = new int[4];
+        int[] ranks = new int[selectedCount];
+        int[] suitCounts = new int[4];
 
         // pri neshode se zrusi aktivace
         if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
@@ -383,22 +383,22 @@ public final class FortuneScreen2 {
         if (selectedCards[0] != 0) {
             // zakladni predpoved v %
             for (int i = 0; i < 4; ++i) {
-                elements[i] = 0;
+                suitCounts[i] = 0;
             }
             for (int i = 0; i < selectedCount; ++i) {
                 // Cards 1-9, 10-18, 19-27 and 28-36 count toward groups 0 to 3; any other value
                 // counts nowhere.
                 if (selectedCards[i] >= 1 && selectedCards[i] <= 9) {
-                    ++elements[0];
+                    ++suitCounts[0];
                 }
                 if (selectedCards[i] >= 10 && selectedCards[i] <= 18) {
-                    ++elements[1];
+                    ++suitCounts[1];
                 }
                 if (selectedCards[i] >= 19 && selectedCards[i] <= 27) {
-                    ++elements[2];
+                    ++suitCounts[2];
                 }
                 if (selectedCards[i] >= 28 && selectedCards[i] <= 36) {
-                    ++elements[3];
+                    ++suitCounts[3];
                 }
             }
 
@@ -407,7 +407,7 @@ public final class FortuneScreen2 {
             // Integer division first, so each card from the second or third group is worth 100 /
             // selectedCount; with 5 cards that is 20 each, and 3 such cards give 60. With 3 cards
             // picked, all three give 33 * 3 = 99.
-            procenta = (100 / selectedCount) * (elements[1] + elements[2]);
+            procenta = (100 / selectedCount) * (suitCounts[1] + suitCounts[2]);
             // Clamping to 1..99 keeps both halves of the "x/100-x" ratio nonzero.
             if (procenta > 99) {
                 procenta = 99;
@@ -435,79 +435,79 @@ public final class FortuneScreen2 {
             for (int i = 0; i < selectedCount; ++i) {
                 // Card value within its group, i.e. card mod 9; e.g. 24 gives 6, and 9, 18, 27 and
                 // 36 give 0.
-                groups[i] = selectedCards[i] - ((selectedCards[i] / 9) * 9);
+                ranks[i] = selectedCards[i] - ((selectedCards[i] / 9) * 9);
             }
-            int x = 0;
+            int count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 1) {
-                    ++x;
+                if (ranks[i] == 1) {
+                    ++count;
                 }
             }
             // Only exactly four equal values add the line; five of the same value add nothing.
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Вас ожидает потрясающая полоса в жизни, сотоящая из высоких взлетов и столь же низких падений. Но тем не менее, ваше желание сбудется." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 2) {
-                    ++x;
+                if (ranks[i] == 2) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Похоже, что ближайшая ваша часть жизни пройдет в постоянных переездах. При этом вам прийдется испытать все тяготы и радости пути." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 3) {
-                    ++x;
+                if (ranks[i] == 3) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Будьте готовы к неприятностям. Это будут действительно неприятности, а не мелкие огорчения." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 5) {
-                    ++x;
+                if (ranks[i] == 5) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Судьба ведет вас к серьезным переменам в вашей жизни." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 6) {
-                    ++x;
+                if (ranks[i] == 6) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Свадьба! 8) Просто... свадьба." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 7) {
-                    ++x;
+                if (ranks[i] == 7) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Жизнь готовит вам испытание связанное с болшими хлопотами." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 8) {
-                    ++x;
+                if (ranks[i] == 8) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Вы способны противостоять очерняющим вас разговорам и сплетням? Если нет, то самое время готовиться к этому." + '\n');
             }
-            x = 0;
+            count = 0;
             for (int i = 0; i < selectedCount; ++i) {
-                if (groups[i] == 0) {
-                    ++x;
+                if (ranks[i] == 0) {
+                    ++count;
                 }
             }
-            if (x == 4) {
+            if (count == 4) {
                 sb.append("Карты обещают вам большое общество. Это может быть очень высокое положение, слава, всеобщее признание или подобное этому." + '\n');
             }
 

@@ -13,7 +13,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static int screenState = 1;
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
-	public static Image img = null;
+	public static Image screenArt = null;
 	public static int activated = 1;
 	public static String label = "";
 	public static int subState = 0;
@@ -42,9 +42,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			screenHeight = 400;
 		}
 
-		if (img == null) {
+		if (screenArt == null) {
 			try {
-				img = Image.createImage("/scr.png");
+				screenArt = Image.createImage("/scr.png");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -90,8 +90,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						stripHeight = 14;
 					}
 
-					g.drawRegion(img, 0, 184, 106, stripHeight, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
-					g.drawRegion(img, 0, 213 - stripHeight, 106, stripHeight, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
+					g.drawRegion(screenArt, 0, 184, 106, stripHeight, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
+					g.drawRegion(screenArt, 0, 213 - stripHeight, 106, stripHeight, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
 					++introFrame;
 
 					try {
@@ -105,8 +105,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				} else {
 					if (activated == 0) {
-						g.drawRegion(img, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
-						g.drawRegion(img, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
+						g.drawRegion(screenArt, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
+						g.drawRegion(screenArt, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
 					}
 
 					// Loading happens once, after the intro ends or is skipped. It must run before
@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				return;
 			case 2 : //начальная заставка
-				g.drawRegion(img, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
+				g.drawRegion(screenArt, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
 				Font splashFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 				g.setFont(splashFont);
 				g.setColor(3, 3, 3);
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				g.drawString(ResourceTexts.right[ResourceTexts.index], screenWidth - 4, screenHeight - 2, 40);
 				return;
 			case 3 : //главное меню
-				g.drawRegion(img, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
+				g.drawRegion(screenArt, 0, 0, 120, 184, 0, screenWidth, screenHeight, 40);
 				// Wraps an out-of-range menu index back to the first entry.
 				if (ResourceTexts.index >= ResourceTexts.count) {
 					ResourceTexts.index = 0;
@@ -292,7 +292,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						ForecastScreen.paint(g);
 						break;
 					case 5 :
-						FortuneScreen.drawScreen(g);
+						FortuneScreen.paint(g);
 						break;
 					case 6 :
 						GameRenderer.paint(g);
@@ -318,8 +318,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				break;
 			case 7 :
-				g.drawRegion(img, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
-				g.drawRegion(img, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
+				g.drawRegion(screenArt, 0, 184, 106, 14, 0, screenWidth / 2, screenHeight / 2 - 1, 33);
+				g.drawRegion(screenArt, 0, 199, 106, 14, 0, screenWidth / 2, screenHeight / 2 + 1, 17);
 				Font waitFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				g.setFont(waitFont);
 				g.setColor(247, 192, 108);
@@ -396,7 +396,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						FortuneScreen.handleKey(key);
 						break;
 					case 6 :	
-						GameRenderer.onKey(key);
+						GameRenderer.handleKey(key);
 				}
 				break;
 			case 7 :

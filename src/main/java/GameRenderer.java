@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameRenderer {
     /**
-     * Stays null until stage 2 first runs its setup branch; stages 3 and 4 and buildStatsText
+     * Stays null until stage 2 first runs its setup branch; stages 3 and 4 and buildReadingText
      * index it, so they depend on stage 2 having run first.
      */
-    private static int[] reelOrder = null;
+    private static int[] groupCards = null;
     /**
      * Set in stage 0 from ResourceTexts.numbers; used both as a card-sheet index and as the value
      * searched for in DeckManager.deckOrder.
@@ -29,7 +29,7 @@ public final class GameRenderer {
                 ResourceTexts.index = 10;
                 ResourceTexts.advance(ResourceTexts.index);
             }
-            int titleY = smallFont.getHeight() + smallFont.getHeight() / 2;
+            int textY = smallFont.getHeight() + smallFont.getHeight() / 2;
             Font boldSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
             gfx.setFont(boldSmall);
             gfx.setColor(105, 62, 22);
@@ -48,7 +48,7 @@ public final class GameRenderer {
             Font plainSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(plainSmall);
             gfx.setColor(247, 192, 108);
-            ResourceTexts.drawText(gfx, 1, ResourceTexts.index, plainSmall, 10, titleY,
+            ResourceTexts.drawText(gfx, 1, ResourceTexts.index, plainSmall, 10, textY,
                 GameCanvas.screenWidth - 20, GameCanvas.screenHeight - plainSmall.getHeight() * 3, 0);
             gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gfx.setColor(207, 65, 34);
@@ -72,17 +72,17 @@ public final class GameRenderer {
             gfx.setColor(207, 65, 34);
             gfx.drawString(ResourceTexts.prompts[ResourceTexts.textIndex],
                 GameCanvas.screenWidth / 2, -1, 17);
-            titleY = smallFont.getHeight() + 2;
+            int deckY = smallFont.getHeight() + 2;
             // Splits the fanned deck at a point set by seed, from 0 to 9: the left pile has about
             // 1 + 8*seed/3 cards. Seed 0 gives 1 card left and 25 right; seed 9 gives 25 left and
             // 1 right.
             for (int x = GameCanvas.screenWidth / 2 - 80;
                  x < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; x += 3) {
-                gfx.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x + 14, titleY, 20);
+                gfx.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x + 14, deckY, 20);
             }
             for (int x = GameCanvas.screenWidth / 2 + 51;
                  x > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; x -= 3) {
-                gfx.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, titleY, 20);
+                gfx.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, deckY, 20);
             }
             Font detailFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(detailFont);
@@ -125,40 +125,40 @@ public final class GameRenderer {
                     DeckManager.targetX[i] = coords[i * 2];
                     DeckManager.targetY[i] = coords[i * 2 + 1];
                 }
-                int selIdx = 0;
+                int start = 0;
                 int[] rotated = new int[36];
                 for (int i = 0; i < 36; i++) {
                     // Stops at the first match; if selectedValue is not in deckOrder, the rotation
                     // starts at index 0.
                     if (DeckManager.deckOrder[i] == selectedValue) {
-                        selIdx = i;
+                        start = i;
                         i = 36;
                     }
                 }
                 // Deck order rotated so that it starts at the selected card
                 for (int i = 0; i < 36; i++) {
-                    rotated[i] = DeckManager.deckOrder[selIdx];
-                    selIdx++;
-                    if (selIdx > 35) {
-                        selIdx = 0;
+                    rotated[i] = DeckManager.deckOrder[start];
+                    start++;
+                    if (start > 35) {
+                        start = 0;
                     }
                 }
-                reelOrder = new int[18];
+                groupCards = new int[18];
                 for (int i = 0; i < 18; i++) {
-                    reelOrder[i] = 0;
+                    groupCards[i] = 0;
                 }
                 // Deal the next 18 cards round-robin into the six groups of three
-                int reelSlot = 0;
+                int groupSlot = 0;
                 // Starts at 1 because rotated[0] is the selected card itself, which is drawn
                 // separately in the centre.
                 for (int i = 1; i <= 18; i++) {
-                    reelOrder[reelSlot] = rotated[i];
-                    reelSlot += 3;
-                    if (reelSlot >= 18) {
+                    groupCards[groupSlot] = rotated[i];
+                    groupSlot += 3;
+                    if (groupSlot >= 18) {
                         // Wraps 18 to 1 and 19 to 2, so rotated[1..6] fill slots 0,3,...,15,
                         // rotated[7..12] fill slots 1,...,16 and rotated[13..18] fill slots
                         // 2,...,17. Each group of three gets cards i, i+6 and i+12.
-                        reelSlot -= 17;
+                        groupSlot -= 17;
                     }
                 }
                 // Set last so the next paint takes the animation branch with the targets already
@@ -203,8 +203,8 @@ public final class GameRenderer {
                         DeckManager.targetX[i] = -30;
                     }
                 }
-                // The reading text is built once here, from reelOrder as dealt in stage 2.
-                buildStatsText();
+                // The reading text is built once here, from groupCards as dealt in stage 2.
+                buildReadingText();
                 DeckManager.animating = true;
             } else {
                 // Card step is a twelfth of the width, capped at 30. At 240 px wide the step is
@@ -225,7 +225,7 @@ public final class GameRenderer {
                 int slot = 0;
                 for (int i = 0; i < 3; i++) {
                     gfx.drawRegion(DeckManager.cardSheet,
-                        reelOrder[slot] * 28 - reelOrder[slot] / 10 * 280, reelOrder[slot] / 10 * 42,
+                        groupCards[slot] * 28 - groupCards[slot] / 10 * 280, groupCards[slot] / 10 * 42,
                         29, 43, 0, px, py, 20);
                     px += spacing;
                     slot++;
@@ -234,7 +234,7 @@ public final class GameRenderer {
                 py = GameCanvas.screenHeight / 2 - 44;
                 for (int i = 3; i < 6; i++) {
                     gfx.drawRegion(DeckManager.cardSheet,
-                        reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                        groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                         29, 43, 0, px, py, 20);
                     px += spacing;
                 }
@@ -242,7 +242,7 @@ public final class GameRenderer {
                 py = GameCanvas.screenHeight / 2 + 1;
                 for (int i = 6; i < 9; i++) {
                     gfx.drawRegion(DeckManager.cardSheet,
-                        reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                        groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                         29, 43, 0, px, py, 20);
                     px += spacing;
                 }
@@ -250,7 +250,7 @@ public final class GameRenderer {
                 py = GameCanvas.screenHeight / 2 + 47;
                 for (int i = 9; i < 12; i++) {
                     gfx.drawRegion(DeckManager.cardSheet,
-                        reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                        groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                         29, 43, 0, px, py, 20);
                     px += spacing;
                 }
@@ -261,7 +261,7 @@ public final class GameRenderer {
                 py = GameCanvas.screenHeight / 2 - 44;
                 for (int i = 12; i < 15; i++) {
                     gfx.drawRegion(DeckManager.cardSheet,
-                        reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                        groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                         29, 43, 0, px, py, 20);
                     px += spacing;
                 }
@@ -269,7 +269,7 @@ public final class GameRenderer {
                 py = GameCanvas.screenHeight / 2 + 1;
                 for (int i = 15; i < 18; i++) {
                     gfx.drawRegion(DeckManager.cardSheet,
-                        reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                        groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                         29, 43, 0, px, py, 20);
                     px += spacing;
                 }
@@ -309,7 +309,7 @@ public final class GameRenderer {
             int slot = 0;
             for (int i = 0; i < 3; i++) {
                 gfx.drawRegion(DeckManager.cardSheet,
-                    reelOrder[slot] * 28 - reelOrder[slot] / 10 * 280, reelOrder[slot] / 10 * 42,
+                    groupCards[slot] * 28 - groupCards[slot] / 10 * 280, groupCards[slot] / 10 * 42,
                     29, 43, 0, px, py, 20);
                 px += spacing;
                 slot++;
@@ -318,7 +318,7 @@ public final class GameRenderer {
             py = GameCanvas.screenHeight / 2 - 44;
             for (int i = 3; i < 6; i++) {
                 gfx.drawRegion(DeckManager.cardSheet,
-                    reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                    groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                     29, 43, 0, px, py, 20);
                 px += spacing;
             }
@@ -326,7 +326,7 @@ public final class GameRenderer {
             py = GameCanvas.screenHeight / 2 + 1;
             for (int i = 6; i < 9; i++) {
                 gfx.drawRegion(DeckManager.cardSheet,
-                    reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                    groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                     29, 43, 0, px, py, 20);
                 px += spacing;
             }
@@ -334,7 +334,7 @@ public final class GameRenderer {
             py = GameCanvas.screenHeight / 2 + 47;
             for (int i = 9; i < 12; i++) {
                 gfx.drawRegion(DeckManager.cardSheet,
-                    reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                    groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                     29, 43, 0, px, py, 20);
                 px += spacing;
             }
@@ -342,7 +342,7 @@ public final class GameRenderer {
             py = GameCanvas.screenHeight / 2 - 44;
             for (int i = 12; i < 15; i++) {
                 gfx.drawRegion(DeckManager.cardSheet,
-                    reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                    groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                     29, 43, 0, px, py, 20);
                 px += spacing;
             }
@@ -350,7 +350,7 @@ public final class GameRenderer {
             py = GameCanvas.screenHeight / 2 + 1;
             for (int i = 15; i < 18; i++) {
                 gfx.drawRegion(DeckManager.cardSheet,
-                    reelOrder[i] * 28 - reelOrder[i] / 10 * 280, reelOrder[i] / 10 * 42,
+                    groupCards[i] * 28 - groupCards[i] / 10 * 280, groupCards[i] / 10 * 42,
                     29, 43, 0, px, py, 20);
                 px += spacing;
             }
@@ -378,7 +378,7 @@ public final class GameRenderer {
             smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             gfx.setFont(smallFont);
             gfx.setColor(247, 192, 108);
-            // Index 26 is the slot that buildStatsText fills in ResourceTexts.texts.
+            // Index 26 is the slot that buildReadingText fills in ResourceTexts.texts.
             ResourceTexts.drawText(gfx, 0, ResourceTexts.textIndex, smallFont, 16,
                 smallFont.getHeight() * 3 / 2, GameCanvas.screenWidth - 32,
                 GameCanvas.screenHeight - smallFont.getHeight() * 3, 0);
@@ -394,27 +394,27 @@ public final class GameRenderer {
      * Key handling per stage. Stages 2 and 3 take no keys, so input waits until their animations
      * finish.
      */
-    public static void onKey(int keyCode) {
+    public static void handleKey(int keyCode) {
         switch (GameCanvas.counter) {
         case 0:
             // Values run from 0 to 11, so numbers needs at least 12 entries for the current text.
-            if (keyCode == -1 && ResourceTexts.levels[ResourceTexts.index] > 0) {
-                ResourceTexts.levels[ResourceTexts.index]--;
+            if (keyCode == -1 && ResourceTexts.markedRows[ResourceTexts.index] > 0) {
+                ResourceTexts.markedRows[ResourceTexts.index]--;
                 // Keeps the selected row visible. Moving above scrollTop scrolls back one step;
                 // moving to scrollTop + scrollStep or beyond makes the selected row the new top.
                 // With step 4 and top 0, moving to row 4 sets top to 4.
-                if (ResourceTexts.levels[ResourceTexts.index] < ResourceTexts.scrollTop) {
+                if (ResourceTexts.markedRows[ResourceTexts.index] < ResourceTexts.scrollTop) {
                     ResourceTexts.scrollTop -= ResourceTexts.scrollStep;
                 }
-            } else if (keyCode == -2 && ResourceTexts.levels[ResourceTexts.index] < 11) {
-                ResourceTexts.levels[ResourceTexts.index]++;
-                if (ResourceTexts.levels[ResourceTexts.index]
+            } else if (keyCode == -2 && ResourceTexts.markedRows[ResourceTexts.index] < 11) {
+                ResourceTexts.markedRows[ResourceTexts.index]++;
+                if (ResourceTexts.markedRows[ResourceTexts.index]
                     >= ResourceTexts.scrollTop + ResourceTexts.scrollStep) {
-                    ResourceTexts.scrollTop = ResourceTexts.levels[ResourceTexts.index];
+                    ResourceTexts.scrollTop = ResourceTexts.markedRows[ResourceTexts.index];
                 }
             } else if (keyCode == -5) {
                 // parseInt throws NumberFormatException if the entry is not a plain integer.
-                selectedValue = Integer.parseInt(ResourceTexts.numbers[ResourceTexts.levels[ResourceTexts.index]]);
+                selectedValue = Integer.parseInt(ResourceTexts.numbers[ResourceTexts.markedRows[ResourceTexts.index]]);
                 GameCanvas.counter = 1;
             } else if (keyCode == -3 || keyCode == -6) {
                 ResourceTexts.textIndex = 46;
@@ -488,40 +488,40 @@ public final class GameRenderer {
     }
 
     /**
-     * Builds six labelled sections from reelOrder in slot order: 0-2, 3-5, 6-8, 9-11, 12-14,
+     * Builds six labelled sections from groupCards in slot order: 0-2, 3-5, 6-8, 9-11, 12-14,
      * 15-17, matching the six drawn groups. Each section uses one line from 08.res for its first
      * card and lines from 09.res for the other two.
      */
-    private static void buildStatsText() {
+    private static void buildReadingText() {
         StringBuffer result = new StringBuffer();
         // Clears the activation flag when the two stored values are not the same interned string
         if (NetworkLinks.accessRecordStore("", "Read").intern() != NetworkLinks.formatId(NetworkLinks.recordId).intern()) {
             GameCanvas.activated = 0;
         }
         result.append("В настоящем:\n")
-            .append(DeckManager.readResourceLine("08.res", reelOrder[0])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[1])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[2])).append('\n');
+            .append(DeckManager.readResourceLine("08.res", groupCards[0])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[1])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[2])).append('\n');
         result.append("\nВ доме:\n")
-            .append(DeckManager.readResourceLine("08.res", reelOrder[3])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[4])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[5])).append('\n');
+            .append(DeckManager.readResourceLine("08.res", groupCards[3])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[4])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[5])).append('\n');
         result.append("\nС друзьями:\n")
-            .append(DeckManager.readResourceLine("08.res", reelOrder[6])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[7])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[8])).append('\n');
+            .append(DeckManager.readResourceLine("08.res", groupCards[6])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[7])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[8])).append('\n');
         result.append("\nПо работе:\n")
-            .append(DeckManager.readResourceLine("08.res", reelOrder[9])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[10])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[11])).append('\n');
+            .append(DeckManager.readResourceLine("08.res", groupCards[9])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[10])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[11])).append('\n');
         result.append("\nНа сердце:\n")
-            .append(DeckManager.readResourceLine("08.res", reelOrder[12])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[13])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[14])).append('\n');
+            .append(DeckManager.readResourceLine("08.res", groupCards[12])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[13])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[14])).append('\n');
         result.append("\nСкоро:\n")
-            .append(DeckManager.readResourceLine("08.res", reelOrder[15])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[16])).append(" ")
-            .append(DeckManager.readResourceLine("09.res", reelOrder[17]));
+            .append(DeckManager.readResourceLine("08.res", groupCards[15])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[16])).append(" ")
+            .append(DeckManager.readResourceLine("09.res", groupCards[17]));
         // Stored at index 26, which stages 3 to 5 also use as textIndex.
         ResourceTexts.texts[26] = result.toString();
     }

@@ -15,8 +15,8 @@ public final class ResourceTexts {
 	public static String[] left = null;
 	public static String[] right = null;
 	private static String[] bodies = null;
-	/** Menu entry 10's body is a list: levels[10] is its marked row, scrollTop its first row drawn. */
-	public static int[] levels = null;
+	/** Menu entry 10's body is a list: markedRows[10] is its marked row, scrollTop its first row drawn. */
+	public static int[] markedRows = null;
 	public static int scrollTop = 0;
 	/** The card value of each row of that list. */
 	public static String[] numbers = {"7", "8", "9", "16", "17", "18", "25", "26", "27", "34", "35", "36"};
@@ -46,7 +46,7 @@ public final class ResourceTexts {
 		left = new String[count];
 		right = new String[count];
 		bodies = new String[count];
-		levels = new int[count];
+		markedRows = new int[count];
 		for (int i = 0; i < count; ++i) {
 			String[] entry = fields((String) menu.elementAt(i), 4);
 			titles[i] = entry[0];
@@ -87,7 +87,7 @@ public final class ResourceTexts {
 	/**
 	 * Draws entry of table 1 (menu bodies) or 0 (page bodies), wrapped at width and at line breaks,
 	 * the lines that fit in height from line scrollOffset; align 1 centres them. Menu entry 10's list
-	 * is drawn from row scrollTop with row levels[10] framed.
+	 * is drawn from row scrollTop with row markedRows[10] framed.
 	 */
 	public static void drawText(Graphics g, int table, int entry, Font font, int x, int y, int width, int height, int align) {
 		if (table * 1000 + entry != shown) {
@@ -104,7 +104,7 @@ public final class ResourceTexts {
 			int lineX = align == 1 ? x + (width - font.stringWidth(line)) / 2 : x;
 			int lineY = y + (i - first) * font.getHeight();
 			g.drawString(line, lineX, lineY, Graphics.TOP | Graphics.LEFT);
-			if (list && i == levels[10]) {
+			if (list && i == markedRows[10]) {
 				g.drawRect(lineX - 2, lineY, width, font.getHeight());
 			}
 		}
@@ -114,7 +114,7 @@ public final class ResourceTexts {
 	public static void advance(int entry) {
 		scrollOffset = 0;
 		scrollTop = 0;
-		levels[entry] = 0;
+		markedRows[entry] = 0;
 	}
 
 	/** Keys of the splash and the menu (table 1) and of a text page (table 0). */

@@ -11,7 +11,7 @@ public final class ResultsScreen {
    * Nine deck values copied when the deal is set up in state 1. States 2 and 3 read them, so state
    * 1 must run first.
    */
-  private static int[] resultDigits = null;
+  private static int[] spreadCards = null;
 
   public static void paint(Graphics g) {
     Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -28,17 +28,17 @@ public final class ResultsScreen {
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-        int i1 = font.getHeight() + 2;
+        int deckY = font.getHeight() + 2;
         // Two fanned stacks of backs whose split moves 8 px per seed step. Seed 0 gives one card
         // on the left and 25 on the right; seed 9 gives 25 on the left and one on the right.
-        for (int i3 = GameCanvas.screenWidth / 2 - 80; i3 < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; i3 += 3)
-          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i3 + 14, i1, 20);
-        for (int i4 = GameCanvas.screenWidth / 2 + 51; i4 > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; i4 -= 3)
-          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, i4 - 14, i1, 20);
-        Font font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(font2);
+        for (int x = GameCanvas.screenWidth / 2 - 80; x < GameCanvas.screenWidth / 2 - 77 + DeckManager.seed * 8; x += 3)
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x + 14, deckY, 20);
+        for (int x = GameCanvas.screenWidth / 2 + 51; x > GameCanvas.screenWidth / 2 - 22 + DeckManager.seed * 8; x -= 3)
+          g.drawRegion(DeckManager.cardSheet, 0, 0, 29, 43, 0, x - 14, deckY, 20);
+        Font cutTextFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(cutTextFont);
         g.setColor(247, 192, 108);
-        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font2, 16, font2.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font2.getHeight() * 3 - 50, 0);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, cutTextFont, 16, cutTextFont.getHeight() + 50, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - cutTextFont.getHeight() * 3 - 50, 0);
         g.setColor(207, 65, 34);
         // Anchors 33 and 40 are BOTTOM|HCENTER and BOTTOM|RIGHT.
         g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 2, 33);
@@ -71,9 +71,9 @@ public final class ResultsScreen {
             DeckManager.targetY[i] = coords[i * 2 + 1];
           }
           // The first nine deck values form the spread, read row by row.
-          resultDigits = new int[9];
+          spreadCards = new int[9];
           for (i = 0; i < 9; i++)
-            resultDigits[i] = DeckManager.deckOrder[i];
+            spreadCards[i] = DeckManager.deckOrder[i];
           DeckManager.animating = true;
           return;
         }
@@ -112,11 +112,11 @@ public final class ResultsScreen {
         }
         // Rows sit at height/2 -66, -22 and +22, columns at width/2 -45, -15 and +15. n runs 0..8
         // row by row, the same order buildResultsText uses.
-        for (int i3, i2 = GameCanvas.screenHeight / 2 - 66, n = 0; i2 < GameCanvas.screenHeight / 2 + 24; i2 += 44) {
-          for (i3 = GameCanvas.screenWidth / 2 - 45; i3 < GameCanvas.screenWidth / 2 + 16; i3 += 30) {
+        for (int x, y = GameCanvas.screenHeight / 2 - 66, n = 0; y < GameCanvas.screenHeight / 2 + 24; y += 44) {
+          for (x = GameCanvas.screenWidth / 2 - 45; x < GameCanvas.screenWidth / 2 + 16; x += 30) {
             // The sheet cell for value d is column d%10 at 28 px and row d/10 at 42 px, so d=23
             // gives x 84, y 84. The 29x43 cut overlaps the next cell by one pixel.
-            g.drawRegion(DeckManager.cardSheet, resultDigits[n] * 28 - resultDigits[n] / 10 * 280, resultDigits[n] / 10 * 42, 29, 43, 0, i3, i2, 20);
+            g.drawRegion(DeckManager.cardSheet, spreadCards[n] * 28 - spreadCards[n] / 10 * 280, spreadCards[n] / 10 * 42, 29, 43, 0, x, y, 20);
             n++;
           }
         }
@@ -136,9 +136,9 @@ public final class ResultsScreen {
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-        for (int i3, i2 = GameCanvas.screenHeight / 2 - 66, n = 0; i2 < GameCanvas.screenHeight / 2 + 24; i2 += 44) {
-          for (i3 = GameCanvas.screenWidth / 2 - 45; i3 < GameCanvas.screenWidth / 2 + 16; i3 += 30) {
-            g.drawRegion(DeckManager.cardSheet, resultDigits[n] * 28 - resultDigits[n] / 10 * 280, resultDigits[n] / 10 * 42, 29, 43, 0, i3, i2, 20);
+        for (int x, y = GameCanvas.screenHeight / 2 - 66, n = 0; y < GameCanvas.screenHeight / 2 + 24; y += 44) {
+          for (x = GameCanvas.screenWidth / 2 - 45; x < GameCanvas.screenWidth / 2 + 16; x += 30) {
+            g.drawRegion(DeckManager.cardSheet, spreadCards[n] * 28 - spreadCards[n] / 10 * 280, spreadCards[n] / 10 * 42, 29, 43, 0, x, y, 20);
             n++;
           }
         }
@@ -157,10 +157,10 @@ public final class ResultsScreen {
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2 + 2, 1, 17);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.prompts[ResourceTexts.textIndex], GameCanvas.screenWidth / 2, -1, 17);
-        Font font1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(font1);
+        Font readingFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(readingFont);
         g.setColor(247, 192, 108);
-        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, font1, 16, font1.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - font1.getHeight() * 3, 0);
+        ResourceTexts.drawText(g, 0, ResourceTexts.textIndex, readingFont, 16, readingFont.getHeight() * 3 / 2, GameCanvas.screenWidth - 32, GameCanvas.screenHeight - readingFont.getHeight() * 3, 0);
         g.setColor(207, 65, 34);
         g.drawString(ResourceTexts.hintMid[ResourceTexts.textIndex], GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 2, 40);
         return;
@@ -238,12 +238,12 @@ public final class ResultsScreen {
     // two read 10.res in the first row and 09.res in the other rows. DigitWheelScreen also writes
     // page 26.
     StringBuffer buffer = new StringBuffer();
-    buffer.append("\u0412 \u043f\u0440\u043e\u0448\u043b\u043e\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[0])).append(" ").append(DeckManager.readResourceLine("10.res", resultDigits[1])).append(" ").append(
-                DeckManager.readResourceLine("10.res", resultDigits[2])).append('\n');
-    buffer.append("\n\u0412 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[3])).append(" ").append(DeckManager.readResourceLine("09.res", resultDigits[4])).append(" ").append(
-                DeckManager.readResourceLine("09.res", resultDigits[5])).append('\n');
-    buffer.append("\n\u0412 \u0431\u0443\u0434\u0443\u044e\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", resultDigits[6])).append(" ").append(DeckManager.readResourceLine("09.res", resultDigits[7])).append(" ").append(
-                DeckManager.readResourceLine("09.res", resultDigits[8])).append('\n');
+    buffer.append("\u0412 \u043f\u0440\u043e\u0448\u043b\u043e\u043c:\n").append(DeckManager.readResourceLine("08.res", spreadCards[0])).append(" ").append(DeckManager.readResourceLine("10.res", spreadCards[1])).append(" ").append(
+                DeckManager.readResourceLine("10.res", spreadCards[2])).append('\n');
+    buffer.append("\n\u0412 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", spreadCards[3])).append(" ").append(DeckManager.readResourceLine("09.res", spreadCards[4])).append(" ").append(
+                DeckManager.readResourceLine("09.res", spreadCards[5])).append('\n');
+    buffer.append("\n\u0412 \u0431\u0443\u0434\u0443\u044e\u0449\u0435\u043c:\n").append(DeckManager.readResourceLine("08.res", spreadCards[6])).append(" ").append(DeckManager.readResourceLine("09.res", spreadCards[7])).append(" ").append(
+                DeckManager.readResourceLine("09.res", spreadCards[8])).append('\n');
     ResourceTexts.texts[26] = buffer.toString();
   }
 }

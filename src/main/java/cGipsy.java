@@ -25,7 +25,7 @@ public class cGipsy extends MIDlet {
 
   public void pauseApp() {}
 
-  public void destroyApp(boolean paramBoolean) {
+  public void destroyApp(boolean unconditional) {
     notifyDestroyed();
     System.gc();
   }

@@ -161,20 +161,20 @@ public class SpreadsTest {
 	public void tenCardsAreThreeTriplesAndOneMore() {
 		Graphics g = Emulator.screen();
 		GameCanvas.counter = 0;
-		FortuneScreen.drawScreen(g);
+		FortuneScreen.paint(g);
 		FortuneScreen.handleKey(-5);
-		FortuneScreen.drawScreen(g);
-		FortuneScreen.drawScreen(g);
+		FortuneScreen.paint(g);
+		FortuneScreen.paint(g);
 		int[] deck = DeckManager.deckOrder.clone();
 		for (int triple = 0; triple < 3; triple++) {
 			assertEquals(65 + triple, ResourceTexts.textIndex);
 			FortuneScreen.handleKey(-5);
-			FortuneScreen.drawScreen(g);
+			FortuneScreen.paint(g);
 		}
 		assertEquals(68, ResourceTexts.textIndex);
 		int single = DeckManager.deckOrder[13];
 		FortuneScreen.handleKey(-5);
-		Emulator.paintWhile(() -> FortuneScreen.drawScreen(g), () -> GameCanvas.counter < 7);
+		Emulator.paintWhile(() -> FortuneScreen.paint(g), () -> GameCanvas.counter < 7);
 		assertTrue(ResourceTexts.texts[26].contains("\nВ прошлом:\n" + line("01.res", deck[0])));
 		assertTrue(ResourceTexts.texts[26].endsWith("Впереди:\n" + line("04.res", single) + "\n"));
 		FortuneScreen.handleKey(-5);
@@ -192,12 +192,12 @@ public class SpreadsTest {
 		ResourceTexts.advance(10);
 		GameCanvas.counter = 0;
 		GameRenderer.paint(g);
-		GameRenderer.onKey(-2);
-		GameRenderer.onKey(-2);
-		GameRenderer.onKey(-5);
+		GameRenderer.handleKey(-2);
+		GameRenderer.handleKey(-2);
+		GameRenderer.handleKey(-5);
 		assertEquals(1, GameCanvas.counter);
 		GameRenderer.paint(g);
-		GameRenderer.onKey('5');
+		GameRenderer.handleKey('5');
 		int[] deck = DeckManager.deckOrder.clone();
 		Emulator.paintWhile(() -> GameRenderer.paint(g), () -> GameCanvas.counter < 4);
 		int king = 0;
@@ -206,17 +206,17 @@ public class SpreadsTest {
 		}
 		assertTrue(ResourceTexts.texts[26].startsWith("В настоящем:\n" + line("08.res", deck[(king + 1) % 36]) + " "
 				+ line("09.res", deck[(king + 7) % 36]) + " " + line("09.res", deck[(king + 13) % 36]) + "\n"));
-		GameRenderer.onKey(-5);
+		GameRenderer.handleKey(-5);
 		assertEquals(5, GameCanvas.counter);
-		GameRenderer.onKey(-4);
+		GameRenderer.handleKey(-4);
 		assertEquals(4, GameCanvas.counter);
-		GameRenderer.onKey(-7);
+		GameRenderer.handleKey(-7);
 		assertEquals(3, GameCanvas.screenState);
 		assertEquals(3, ResourceTexts.index);
 
 		ResourceTexts.index = 10;
 		GameCanvas.counter = 0;
-		GameRenderer.onKey(-6);
+		GameRenderer.handleKey(-6);
 		assertEquals(4, GameCanvas.screenState);
 		assertEquals(46, ResourceTexts.textIndex);
 	}
